@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.TextView;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Wraps an input connection so surrounding-text deletes go through a handler first.
+ */
+public final class EmojiInputConnection extends InputConnectionWrapper {
+
+    public final TextView textView;
+
+    public final Q6 deleteHandler;
+
+    public EmojiInputConnection(TextView textView, InputConnection inputConnection, EditorInfo editorInfo) {
+        super(inputConnection, false);
+        Q6 handler = new Q6(16);
+        this.textView = textView;
+        this.deleteHandler = handler;
+        // Extras are written only when a7.k is set, b() returns 1 and editorInfo is non-null. A
+        // missing extras Bundle is created first.
+        if (a7.k != null) {
+            a7 emojiCompat = a7.a();
+            if (emojiCompat.b() == 1 && editorInfo != null) {
+                if (editorInfo.extras == null) {
+                    editorInfo.extras = new Bundle();
+                }
+                V6 compatImpl = emojiCompat.e;
+                compatImpl.getClass();
+                BaseBundle baseBundle = editorInfo.extras;
+                wi metadata = (md) compatImpl.c.a;
+                int offset = metadata.a(4);
+                // A zero offset from a(4) means the field is absent, and the version is then
+                // written as 0.
+                baseBundle.putInt("android.support.text.emoji.emojiCompat_metadataVersion", offset != 0 ? ((ByteBuffer) metadata.d).getInt(offset + metadata.a) : 0);
+                editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
+            }
+        }
+    }
+
+    @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
+    public final boolean deleteSurroundingText(int i, int i2) {
+        Editable editableText = this.textView.getEditableText();
+        this.deleteHandler.getClass();
+        // When the handler returns true the delete counts as done and the wrapped connection is
+        // not called.
+        return Q6.k(this, editableText, i, i2, false) || super.deleteSurroundingText(i, i2);
+    }
+
+    @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
+    public final boolean deleteSurroundingTextInCodePoints(int i, int i2) {
+        Editable editableText = this.textView.getEditableText();
+        this.deleteHandler.getClass();
+        // Same as above, but counted in code points, which is what the true flag signals.
+        return Q6.k(this, editableText, i, i2, true) || super.deleteSurroundingTextInCodePoints(i, i2);
+    }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+
+import androidx.appcompat.view.menu.ExpandedMenuView;
+
+/**
+ * Shows a menu as a list and opens each submenu in its own dialog.
+ */
+public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickListener {
+
+    public Context context;
+    public LayoutInflater inflater;
+    public Pc menu;
+    public ExpandedMenuView menuView;
+
+    public gd callback;
+    public Xa adapter;
+
+    public MenuPopupPresenter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final boolean d() {
+        return false;
+    }
+
+    @Override
+    public final int c() {
+        return 0;
+    }
+
+    @Override
+    public final void f(Context context, Pc menu) {
+        // The context is replaced only when one is already held.
+        if (this.context != null) {
+            this.context = context;
+            if (this.inflater == null) {
+                this.inflater = LayoutInflater.from(context);
+            }
+        }
+        this.menu = menu;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void b(Pc menu, boolean allMenusAreClosing) {
+        if (this.callback != null) {
+            this.callback.b(menu, allMenusAreClosing);
+        }
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        menu.q(adapter.getItem(position), this, 0);
+    }
+
+    @Override
+    public final boolean m(mi subMenu) {
+        // A submenu with no visible items opens no dialog and reports false.
+        if (!subMenu.hasVisibleItems()) {
+            return false;
+        }
+
+        // The helper shows the sub menu in a dialog and listens for its dismissal
+        Qc helper = new Qc();
+        helper.a = subMenu;
+        Context subMenuContext = subMenu.a;
+        M0 dialogBuilder = new M0(subMenuContext);
+        I0 params = (I0) dialogBuilder.b;
+        // The dialog's presenter reports closes to the helper, so the helper can dismiss the
+        // dialog.
+        MenuPopupPresenter presenter = new MenuPopupPresenter(params.a);
+        helper.c = presenter;
+        presenter.callback = helper;
+        subMenu.b(presenter, subMenuContext);
+
+        MenuPopupPresenter listPresenter = helper.c;
+        // The adapter is created on first use and reused afterwards.
+        if (listPresenter.adapter == null) {
+            listPresenter.adapter = new Xa(listPresenter);
+        }
+        params.k = listPresenter.adapter;
+        params.l = helper;
+
+        // A custom header view takes precedence over the n and m header fields.
+        View headerView = subMenu.o;
+        if (headerView != null) {
+            params.e = headerView;
+        } else {
+            params.c = subMenu.n;
+            params.d = subMenu.m;
+        }
+        params.j = helper;
+
+        (helper.b = dialogBuilder.b()).setOnDismissListener(helper);
+
+        WindowManager.LayoutParams attributes = helper.b.getWindow().getAttributes();
+        // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG and 131072 is FLAG_ALT_FOCUSABLE_IM.
+        attributes.type = 1003;
+        attributes.flags |= 131072;
+
+        helper.b.show();
+        // The callback hears about the submenu only after the dialog is shown.
+        gd callback = this.callback;
+        if (callback != null) {
+            callback.s(subMenu);
+        }
+        return true;
+    }
+
+    @Override
+    public final Parcelable i() {
+        // Without a view there is nothing to save, and null is returned.
+        if (menuView == null) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        SparseArray<Parcelable> views = new SparseArray<>();
+        if (menuView != null) {
+            menuView.saveHierarchyState(views);
+        }
+        // This key must match the one read back in k().
+        bundle.putSparseParcelableArray("android:menu:list", views);
+        return bundle;
+    }
+
+    @Override
+    public final boolean g(Uc item) {
+        return false;
+    }
+
+    @Override
+    public final boolean n(Uc item) {
+        return false;
+    }
+
+    @Override
+    public final void k(Parcelable state) {
+        // Expects the Bundle produced by i(). menuView must be set whenever saved views are
+        // present.
+        SparseArray<Parcelable> views = ((Bundle) state)
+                .getSparseParcelableArray("android:menu:list");
+        if (views != null) {
+            menuView.restoreHierarchyState(views);
+        }
+    }
+
+    @Override
+    public final void l(gd callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void j(boolean cleared) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Immutable value pair whose equality and hash use both elements; either element may be null.
+ */
+public final class ObjectPair implements Serializable {
+    public final Object first;
+    public final Object second;
+
+    public ObjectPair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ObjectPair)) {
+            return false;
+        }
+        ObjectPair objectPair = (ObjectPair) obj;
+        return Intrinsics.areEqual(this.first, objectPair.first) && Intrinsics.areEqual(this.second, objectPair.second);
+    }
+
+    public final int hashCode() {
+        Object firstValue = this.first;
+        // Nulls hash as 0, and element hashes 1 and 2 combine to 1 * 31 + 2 = 33.
+        int hashCode = (firstValue == null ? 0 : firstValue.hashCode()) * 31;
+        Object secondValue = this.second;
+        return hashCode + (secondValue != null ? secondValue.hashCode() : 0);
+    }
+
+    public final String toString() {
+        return "(" + this.first + ", " + this.second + ")";
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * OCR 运行时配置；端口与单模型开关从 SharedPreferences 读取。
+ */
+public abstract class OcrConfig {
+
+    public static volatile boolean initialized = false;
+    public static volatile String modelVariant = "tiny";
+    public static volatile String qualityLevel = "high";
+    public static volatile boolean singleModel = true;
+    public static volatile int port = 9530;
+    public static volatile String selectedModel = null;
+    public static Context appContext = null;
+
+    public static final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+
+    /**
+     * Only the first call reads preferences; later calls are ignored whatever context they pass. A
+     * saved port of 0 or less keeps 9530.
+     */
+    public static void init(Context ctx){
+        ra.m(ctx, "ctx");
+        if (appContext != null) return;
+        appContext = ctx;
+        SharedPreferences prefs = ctx.getSharedPreferences("ocr_config", 0);
+        int savedPort = prefs.getInt("port", 0);
+        if (savedPort > 0) port = savedPort;
+        // Without a stored key, singleModel keeps its default of true.
+        if (prefs.contains("single_model")) {
+            singleModel = prefs.getBoolean("single_model", true);
+        }
+    }
+
+    public static void resetUserStopped(Context ctx){
+        ra.m(ctx, "ctx");
+        // apply writes to disk asynchronously.
+        ctx.getSharedPreferences("ocr_config", 0).edit().putBoolean("user_stopped", false).apply();
+    }
+
+    public static void notifyListeners(){
+        // CopyOnWriteArrayList iterates a snapshot. Listeners added or removed during this loop do
+        // not affect it and cause no ConcurrentModificationException.
+        Iterator it = listeners.iterator();
+        while(it.hasNext()){
+            Object o = it.next();
+            b9 l = (b9)o;
+            try{
+                l.a();
+            }catch(Throwable e){
+                // a failing listener must not stop the others
+            }
+        }
+    }
+
+    public static void setModelVariant(String variant){
+        // Listeners run only when the value changes, synchronously on the calling thread.
+        if (!modelVariant.equals(variant)) {
+            modelVariant = variant;
+            notifyListeners();
+        }
+    }
+
+    public static void setQualityLevel(String level){
+        if (!qualityLevel.equals(level)) {
+            qualityLevel = level;
+            notifyListeners();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ReportDrawnCallback implements Supplier {
+    public final androidx.activity.a activity;
+
+    /**
+     * This is a Supplier used only for its side effect, and get always returns null.
+     */
+    public ReportDrawnCallback(HostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object get() {
+        this.activity.reportFullyDrawn();
+        return null;
+    }
+}

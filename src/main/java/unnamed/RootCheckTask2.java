@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.galnelin.ncnn.MainActivity;
+
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Action 0 probes for root and posts the outcome to the UI thread. Every other action only shows
+ * the "no root" toast.
+ */
+public final class RootCheckTask2 implements Runnable {
+    public final int action;
+
+    public final MainActivity activity;
+
+    public RootCheckTask2(MainActivity mainActivity, int action){
+        this.action = action;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (action){
+            case 0 ->
+                {
+                    MainActivity activity = this.activity;
+                    ra.m(activity, "$activity");
+                    int code = -1;
+                    try{
+                        // Waits at most 30 seconds. finished records whether su exited in time.
+                        Process p = Runtime.getRuntime().exec(new String[] {"su", "-c", "id"});
+                        ra.j(p);
+                        boolean finished = AppUtils.waitFor(p, 30000L, TimeUnit.MILLISECONDS);
+                        // IllegalThreadStateException, thrown while the process is still running,
+                        // is a subclass of IllegalArgumentException, so this catch handles it.
+                        try{
+                            code = p.exitValue();
+                        }catch(IllegalArgumentException e){
+                            // process has not exited yet, code stays -1
+                        }
+                        InputStream inputStream = p.getInputStream();
+                        ra.l(inputStream, "getInputStream(...)");
+                        StreamUtils.consume(inputStream);
+                        InputStream errorStream = p.getErrorStream();
+                        ra.l(errorStream, "getErrorStream(...)");
+                        StreamUtils.consume(errorStream);
+                        AppUtils.destroy(p);
+                        // The reporter is posted with runOnUiThread so it touches views only on
+                        // the main thread.
+                        activity.runOnUiThread(
+                            new RootResultReporter(finished, code, activity, 1)
+                        );
+                    }catch(Throwable th){
+                        // Any failure, including exec failing when su is absent, ends in the
+                        // action 1 toast.
+                        activity.runOnUiThread(new RootCheckTask2(activity, 1));
+                    }
+
+                }
+            default ->
+                {
+                    MainActivity activity = this.activity;
+                    ra.m(activity, "$activity");
+                    // A duration of 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(activity, "设备未 root 或 su 不可用，无法使用 Root 截图（可改用 Shizuku / 系统投影）", 1).show();
+                }
+        }
+    }
+}
