@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 out=${1:-target}
-aars=$out/aars
+aars=$out/aars; mkdir -p "$aars"
 mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r" "$out/native"
 
 # 1. each AAR unpacked

@@ -6,11 +6,19 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
+import androidx.fragment.app.FragmentContainer;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
+
 /**
  * Forwards view lookup, saved state, lifecycle and listener registration to the host activity,
  * which also serves as the activity and the context.
  */
-public final class ActivityHostDelegate extends StreamUtils implements InitializationAware, ConfigListenerHost, MenuListenerHost, ContextListenerHost, Jk, LifecycleHolder, PermissionListenerHost, ResultListenerHost, DecorViewHost, StateRegistryOwner {
+public final class ActivityHostDelegate extends FragmentContainer implements InitializationAware, ViewModelStoreOwner, LifecycleOwner, SavedStateRegistryOwner {
     public final HostActivity host;
     public final HostHelper helper;
     public final Activity activity;
@@ -29,12 +37,12 @@ public final class ActivityHostDelegate extends StreamUtils implements Initializ
     }
 
     @Override
-    public final View findViewById(int i) {
+    public final View onFindViewById(int i) {
         return this.host.findViewById(i);
     }
 
     @Override
-    public final boolean hasDecorView() {
+    public final boolean onHasView() {
         // peekDecorView never creates the decor view, so this only reports whether one already
         // exists. A null window counts as no decor view.
         Window window = this.host.getWindow();
@@ -47,17 +55,17 @@ public final class ActivityHostDelegate extends StreamUtils implements Initializ
     }
 
     @Override
-    public final StateRegistry getSavedStateRegistry() {
-        return (StateRegistry) this.host.stateController.registry;
+    public final SavedStateRegistry getSavedStateRegistry() {
+        return this.host.getSavedStateRegistry();
     }
 
     @Override
-    public final Ik c() {
-        return this.host.c();
+    public final ViewModelStore getViewModelStore() {
+        return this.host.getViewModelStore();
     }
 
     @Override
-    public final androidx.lifecycle.a getLifecycleRegistry() {
+    public final Lifecycle getLifecycle() {
         return this.host.lifecycleRegistry;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.concurrent.futures.AbstractResolvableFuture;
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
@@ -37,7 +39,7 @@ public final class AtomicHelper extends ra {
 
     // each compare-and-set retries while the field still holds the expected value
     @Override
-    public final boolean e(FutureBase node, ListenerNode cond){
+    public final boolean e(AbstractResolvableFuture node, ListenerNode cond){
         do{
             // Swaps the listener head to REMOVED only while it still holds cond. Returns false
             // only after another value is seen there.
@@ -53,7 +55,7 @@ public final class AtomicHelper extends ra {
      * something other than cond.
      */
     @Override
-    public final boolean f(FutureBase node, Object cond, Object value){
+    public final boolean f(AbstractResolvableFuture node, Object cond, Object value){
         do{
             if(valueUpdater.compareAndSet(node, cond, value)){
                 return true;
@@ -63,7 +65,7 @@ public final class AtomicHelper extends ra {
     }
 
     @Override
-    public final boolean g(FutureBase node, WaiterNode cond, WaiterNode state){
+    public final boolean g(AbstractResolvableFuture node, WaiterNode cond, WaiterNode state){
         // Same contract for the waiter field: success, or false after observing a different
         // waiter.
         do{

@@ -20,15 +20,15 @@ public abstract class BackCallbackCompat{
         // A null callback fails here, before anything is registered.
         Objects.requireNonNull(callback);
         BackCallbackAdapter cb =  new BackCallbackAdapter(0, callback);
-        BackCompatHelper.register((OnBackInvokedDispatcher) dispatcher,cb);
+        ((OnBackInvokedDispatcher) dispatcher).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, cb);
         // The adapter returned here is the object to pass to unregisterBackCallback.
         return cb;
     }
 
     /** 注销之前注册的返回键回调。 */
     public static void unregisterBackCallback(Object dispatcher,Object obj){
-        // The stored object is converted back to the registered callback through toCallback.
-        OnBackInvokedCallback cb = BackCompatHelper.toCallback(obj);
+        // The stored object is the registered callback itself.
+        OnBackInvokedCallback cb = (OnBackInvokedCallback) obj;
         ((OnBackInvokedDispatcher)dispatcher).unregisterOnBackInvokedCallback(cb);
     }
 

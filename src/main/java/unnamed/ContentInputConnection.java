@@ -6,11 +6,14 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 public final class ContentInputConnection extends InputConnectionWrapper {
 
-    public final M6 itemSelectedListener;
+    public final InputConnectionCompat.OnCommitContentListener itemSelectedListener;
 
-    public ContentInputConnection(InputConnection inputConnection, M6 m6) {
+    public ContentInputConnection(InputConnection inputConnection, InputConnectionCompat.OnCommitContentListener m6) {
         super(inputConnection, false);
         this.itemSelectedListener = m6;
     }
@@ -19,9 +22,9 @@ public final class ContentInputConnection extends InputConnectionWrapper {
     public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
         // InputContentInfo exists only from API 25, so older devices and null input pass null to
         // the listener.
-        ia compatInfo = (inputContentInfo == null || Build.VERSION.SDK_INT < 25) ? null : new ia(inputContentInfo);
+        InputContentInfoCompat compatInfo = (inputContentInfo == null || Build.VERSION.SDK_INT < 25) ? null : InputContentInfoCompat.wrap(inputContentInfo);
         // A true result consumes the content. Otherwise the wrapped connection handles it.
-        if (this.itemSelectedListener.a(compatInfo != null ? new ResumeTask(14, compatInfo) : null, i, bundle)) {
+        if (this.itemSelectedListener.onCommitContent(compatInfo, i, bundle)) {
             return true;
         }
         return super.commitContent(inputContentInfo, i, bundle);

@@ -8,6 +8,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -24,22 +26,17 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         Q6 handler = new Q6(16);
         this.textView = textView;
         this.deleteHandler = handler;
-        // Extras are written only when a7.k is set, b() returns 1 and editorInfo is non-null. A
+        // Extras are written only when EmojiCompat is configured, its load state is 1 and
+        // editorInfo is non-null. A
         // missing extras Bundle is created first.
-        if (a7.k != null) {
-            a7 emojiCompat = a7.a();
-            if (emojiCompat.b() == 1 && editorInfo != null) {
+        if (EmojiCompat.isConfigured()) {
+            EmojiCompat emojiCompat = EmojiCompat.get();
+            if (emojiCompat.getLoadState() == 1 && editorInfo != null) {
                 if (editorInfo.extras == null) {
                     editorInfo.extras = new Bundle();
                 }
-                V6 compatImpl = emojiCompat.e;
-                compatImpl.getClass();
-                BaseBundle baseBundle = editorInfo.extras;
-                wi metadata = (md) compatImpl.c.a;
-                int offset = metadata.a(4);
-                // A zero offset from a(4) means the field is absent, and the version is then
-                // written as 0.
-                baseBundle.putInt("android.support.text.emoji.emojiCompat_metadataVersion", offset != 0 ? ((ByteBuffer) metadata.d).getInt(offset + metadata.a) : 0);
+                // Writes the emoji metadata version of the loaded font into the extras.
+                emojiCompat.updateEditorInfo(editorInfo);
                 editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
             }
         }

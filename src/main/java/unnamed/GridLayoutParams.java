@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-public final class GridLayoutParams extends ItemLayoutParams {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class GridLayoutParams extends RecyclerView.LayoutParams {
     public int position;
     public int offset;
 

@@ -7,6 +7,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+
 import com.galnelin.ncnn.R;
 
 import java.util.List;
@@ -16,7 +20,7 @@ public final class InsetsAnimationUtils extends InsetsAnimation {
      * The second control point's y of 1.1 makes the curve rise slightly past 1 before settling.
      */
     public static final PathInterpolator OVERSHOOT_INTERPOLATOR = new PathInterpolator(0.0f, 1.1f, 0.0f, 1.0f);
-    public static final StateHolder STATE_HOLDER = new StateHolder(0);
+    public static final FastOutLinearInInterpolator STATE_HOLDER = new FastOutLinearInInterpolator();
     public static final DecelerateInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
     public InsetsAnimationUtils(int type, Interpolator interpolator, long duration) {
@@ -56,7 +60,7 @@ public final class InsetsAnimationUtils extends InsetsAnimation {
         }
     }
 
-    public static void updateTranslation(View view, AnimationListener animationListener) {
+    public static void updateTranslation(View view, WindowInsetsAnimationCompat animationListener) {
         InsetsCallback animationCallback = getAnimationCallback(view);
         if (animationCallback != null) {
             View target = (View) animationCallback.view;
@@ -80,7 +84,7 @@ public final class InsetsAnimationUtils extends InsetsAnimation {
     /**
      * As in updateTranslation, each branch of the walk ends at the first view with a callback.
      */
-    public static void dispatchProgress(View view, AnimationProgress animationProgress, List list) {
+    public static void dispatchProgress(View view, WindowInsetsCompat animationProgress, List list) {
         InsetsCallback animationCallback = getAnimationCallback(view);
         if (animationCallback != null) {
             animationCallback.onProgress(animationProgress, list);

@@ -2,8 +2,11 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.FrameLayout;
 
-import com.google.android.material.bottomappbar.BottomAppBar$Behavior;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 /**
  * Layout listener whose behavior is chosen by kind.
@@ -21,20 +24,21 @@ public final class LayoutChangeRelay implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         switch (this.kind) {
             case 0:
-                BottomAppBar$Behavior bottomAppBar$Behavior = (BottomAppBar$Behavior) this.target;
+                BottomAppBar.Behavior bottomAppBar$Behavior = (BottomAppBar.Behavior) this.target;
                 bottomAppBar$Behavior.getClass();
                 throw null;
             default:
-                zd owner = (zd) this.target;
-                T2 drawable = owner.F;
+                NavigationBarItemView owner = (NavigationBarItemView) this.target;
+                BadgeDrawable drawable = owner.getBadge();
                 // The drawable is refit to the view's drawing rect on each layout change, but only
                 // while the view is VISIBLE (0) and the drawable exists.
-                if (owner.n.getVisibility() == 0 && drawable != null) {
+                // The listener sits on the item's icon, so view is that icon.
+                if (view.getVisibility() == 0 && drawable != null) {
                     Rect rect = new Rect();
-                    View view2 = owner.n;
+                    View view2 = view;
                     view2.getDrawingRect(rect);
                     drawable.setBounds(rect);
-                    drawable.h(view2, null);
+                    drawable.updateBadgeCoordinates(view2, (FrameLayout) null);
                     return;
                 }
                 return;

@@ -1,19 +1,21 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 public final class LifecycleEvents {
     /* Event that moves up into the given state, or null for states that have none. */
-    public static LifecycleEvent toLifecycleEvent(LifecycleState lifecycleState) {
-        // Relies on the declaration order of LifecycleState. Ordinal 0 and anything past 3 yield
-        // null.
-        int ordinal = lifecycleState.ordinal();
+    public static Lifecycle.Event toLifecycleEvent(Lifecycle.State lifecycleState) {
+        // Relies on the declaration order of Lifecycle.State (DESTROYED, INITIALIZED, CREATED,
+        // STARTED, RESUMED), shifted so CREATED is 1. Ordinal 0 and below yield null.
+        int ordinal = lifecycleState.ordinal() - 1;
         if (ordinal == 1) {
-            return LifecycleEvent.ON_CREATE;
+            return Lifecycle.Event.ON_CREATE;
         }
         if (ordinal == 2) {
-            return LifecycleEvent.ON_START;
+            return Lifecycle.Event.ON_START;
         }
         if (ordinal == 3) {
-            return LifecycleEvent.ON_RESUME;
+            return Lifecycle.Event.ON_RESUME;
         }
         return null;
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
 public final class LifecycleRecord {
     public int id;
-    public A8 owner;
+    public Fragment owner;
     public boolean retained;
-    public Fa state;
-    public Fa maxState;
+    public Lifecycle.State state;
+    public Lifecycle.State maxState;
 
     public int enterAnim;
     public int exitAnim;
@@ -18,22 +21,22 @@ public final class LifecycleRecord {
      * flags is ignored. This constructor differs from the two-argument one only by setting
      * retained.
      */
-    public LifecycleRecord(int id, A8 owner, int flags) {
+    public LifecycleRecord(int id, Fragment owner, int flags) {
         this.id       = id;
         this.owner = owner;
         this.retained = true;
-        this.state    = Fa.RESUMED;
-        this.maxState = Fa.RESUMED;
+        this.state    = Lifecycle.State.RESUMED;
+        this.maxState = Lifecycle.State.RESUMED;
     }
 
     /**
      * Not retained. Both state and maxState start at RESUMED.
      */
-    public LifecycleRecord(int id, A8 owner) {
+    public LifecycleRecord(int id, Fragment owner) {
         this.id       = id;
         this.owner = owner;
         this.retained = false;
-        this.state    = Fa.RESUMED;
-        this.maxState = Fa.RESUMED;
+        this.state    = Lifecycle.State.RESUMED;
+        this.maxState = Lifecycle.State.RESUMED;
     }
 }

@@ -12,6 +12,7 @@ import android.util.Log
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
 import com.galnelin.ncnn.CapturePermissionActivity
 import com.galnelin.ncnn.MainActivity
 import com.galnelin.ncnn.ScreenDetectService
@@ -44,11 +45,11 @@ object LiveDetectController {
 
     /** MediaProjection 截图权限回调（StartActivityForResult） */
     @JvmField
-    var captureLauncher: ActivityLauncher? = null
+    var captureLauncher: ActivityResultLauncher<Intent>? = null
 
     /** 悬浮窗权限审批回调 */
     @JvmField
-    var overlayLauncher: ActivityLauncher? = null
+    var overlayLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
      * Set before the first settings launch. A later toggle without the permission only shows the
@@ -252,7 +253,7 @@ object LiveDetectController {
         // The threshold is copied once, so later changes to threshold take effect only on the next
         // start.
         LiveState.running = true
-        LiveState.threshold = threshold
+        LiveState.confThreshold = threshold
         // 启动服务
         val svc = Intent(activity, ScreenDetectService::class.java)
         // On API 26+ a foreground service must be started this way, and the service must call

@@ -282,7 +282,7 @@ public final class MainClickListener implements View.OnClickListener {
                         if (logAdapterState.getItemCount() > 0) {
                             ActivityMainBinding binding = mainActivity.binding;
                             if (binding != null) {
-                                binding.pageDebug.logList.f0(0);
+                                binding.pageDebug.logList.scrollToPosition(0);
                             }
                         }
                     }

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
 
@@ -39,10 +42,10 @@ public final class MenuAdapter extends BaseAdapter {
      */
     public final void updateCheckedPosition() {
         MenuBuilder menuBuilder = this.menu;
-        MenuItemImpl menuItemImpl = menuBuilder.checkedItem;
+        MenuItemImpl menuItemImpl = menuBuilder.getExpandedItem();
         if (menuItemImpl != null) {
-            menuBuilder.ensureItemsUpToDate();
-            ArrayList arrayList = menuBuilder.items;
+            menuBuilder.flagActionItems();
+            ArrayList arrayList = menuBuilder.getNonActionItems();
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
                 if (((MenuItemImpl) arrayList.get(i)) == menuItemImpl) {
@@ -59,8 +62,8 @@ public final class MenuAdapter extends BaseAdapter {
         MenuBuilder menuBuilder = this.menu;
         ArrayList arrayList;
         if (this.fullMenu) {
-            menuBuilder.ensureItemsUpToDate();
-            arrayList = menuBuilder.items;
+            menuBuilder.flagActionItems();
+            arrayList = menuBuilder.getNonActionItems();
         } else {
             arrayList = menuBuilder.getVisibleItems();
         }
@@ -75,8 +78,8 @@ public final class MenuAdapter extends BaseAdapter {
         MenuBuilder menuBuilder = this.menu;
         ArrayList arrayList;
         if (this.fullMenu) {
-            menuBuilder.ensureItemsUpToDate();
-            arrayList = menuBuilder.items;
+            menuBuilder.flagActionItems();
+            arrayList = menuBuilder.getNonActionItems();
         } else {
             arrayList = menuBuilder.getVisibleItems();
         }
@@ -100,22 +103,22 @@ public final class MenuAdapter extends BaseAdapter {
             view = this.inflater.inflate(this.itemLayoutRes, viewGroup, false);
         }
         MenuItemImpl item = getItem(i);
-        int groupId = item.groupId;
+        int groupId = item.getGroupId();
         int previous = i - 1;
         // The first row compares against its own group, so it never draws a divider.
-        int previousGroupId = previous >= 0 ? getItem(previous).groupId : groupId;
+        int previousGroupId = previous >= 0 ? getItem(previous).getGroupId() : groupId;
         MenuBuilder menuBuilder = this.menu;
         ListMenuItemView listMenuItemView = (ListMenuItemView) view;
         boolean dividerEnabled = menuBuilder.isGroupDividerEnabled() && groupId != previousGroupId;
         listMenuItemView.setGroupDividerEnabled(dividerEnabled);
         // The inflated layout must be both a ListMenuItemView and an ItemView, or these casts
         // throw.
-        ItemView itemView = (ItemView) view;
+        MenuView.ItemView itemView = (MenuView.ItemView) view;
         // This only ever turns the icon on, so a recycled view keeps an earlier true setting.
         if (this.forceShowIcon) {
             listMenuItemView.setForceShowIcon(true);
         }
-        itemView.initialize(getItem(i));
+        itemView.initialize(getItem(i), 0);
         return view;
     }
 

@@ -72,7 +72,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                     } else {
                         // A new preview marks results as not cleared and empties the result list,
                         // so earlier detections are not shown against the new image.
-                        mainActivity.previewBitmap = bitmap;
+                        mainActivity.selectedBitmap = bitmap;
                         mainActivity.resultCleared = false;
                         ActivityMainBinding activityMainBinding = mainActivity.binding;
                         if (activityMainBinding != null) {

@@ -4,13 +4,15 @@ import com.galnelin.ncnn.ModelVariant;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 public final class ModelVariantParser {
     /**
      * Null, unknown or unmatched input falls back to TINY. For example "S" gives SMALL,
      * "V6_Medium" gives MEDIUM and "large" gives TINY.
      */
     public static ModelVariant parse(String nameOrSize) {
-        String normalized = nameOrSize != null ? li.c1(nameOrSize).toString() : null;
+        String normalized = nameOrSize != null ? StringsKt.trim((CharSequence) nameOrSize).toString() : null;
         if(normalized != null){
             // Locale.ROOT keeps lowercasing independent of the device locale, such as Turkish
             // dotted and dotless I.

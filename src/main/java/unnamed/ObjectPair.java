@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * Immutable value pair whose equality and hash use both elements; either element may be null.
  */
-public final class ObjectPair implements Serializable {
-    public final Object first;
-    public final Object second;
+public final class ObjectPair<A, B> implements Serializable {
+    public final A first;
+    public final B second;
 
-    public ObjectPair(Object first, Object second) {
+    public ObjectPair(A first, B second) {
         this.first = first;
         this.second = second;
     }

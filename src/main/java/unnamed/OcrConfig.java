@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * OCR 运行时配置；端口与单模型开关从 SharedPreferences 读取。
  */
@@ -20,6 +22,11 @@ public abstract class OcrConfig {
     public static Context appContext = null;
 
     public static final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+
+    /** True while OcrHttpService is switched on (OcrServiceState.isServiceEnabled is this flag). */
+    public static volatile boolean running = false;
+    /** Why the HTTP listener last failed to start; null once it starts. */
+    public static volatile String startupError = null;
 
     /**
      * Only the first call reads preferences; later calls are ignored whatever context they pass. A
@@ -38,6 +45,20 @@ public abstract class OcrConfig {
         }
     }
 
+    /** Reads the preferences again, whether or not init ran before. */
+    public static void refresh(Context ctx){
+        appContext = null;
+        init(ctx);
+    }
+
+    /**
+     * Tells the listeners the service was switched off; the caller clears running first (as
+     * OcrHttpService's own STOP path does before notifyStateChanged).
+     */
+    public static void shutdown(){
+        notifyListeners();
+    }
+
     public static void resetUserStopped(Context ctx){
         ra.m(ctx, "ctx");
         // apply writes to disk asynchronously.
@@ -50,9 +71,9 @@ public abstract class OcrConfig {
         Iterator it = listeners.iterator();
         while(it.hasNext()){
             Object o = it.next();
-            b9 l = (b9)o;
+            Function0 l = (Function0)o;
             try{
-                l.a();
+                l.invoke();
             }catch(Throwable e){
                 // a failing listener must not stop the others
             }

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.transition.Transition;
+
 /**
  * Applies the target visibility to the view when the animation ends and keeps the parent's layout
  * suppressed meanwhile. After onAnimationCancel the view's visibility is never changed again,

@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.core.util.Supplier;
+
 public final class ReportDrawnCallback implements Supplier {
-    public final androidx.activity.a activity;
+    public final androidx.activity.ComponentActivity activity;
 
     /**
      * This is a Supplier used only for its side effect, and get always returns null.

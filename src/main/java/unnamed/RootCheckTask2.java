@@ -33,7 +33,7 @@ public final class RootCheckTask2 implements Runnable {
                         // Waits at most 30 seconds. finished records whether su exited in time.
                         Process p = Runtime.getRuntime().exec(new String[] {"su", "-c", "id"});
                         ra.j(p);
-                        boolean finished = AppUtils.waitFor(p, 30000L, TimeUnit.MILLISECONDS);
+                        boolean finished = ProcessUtils.waitForProcess(p, 30000L, TimeUnit.MILLISECONDS);
                         // IllegalThreadStateException, thrown while the process is still running,
                         // is a subclass of IllegalArgumentException, so this catch handles it.
                         try{
@@ -43,11 +43,11 @@ public final class RootCheckTask2 implements Runnable {
                         }
                         InputStream inputStream = p.getInputStream();
                         ra.l(inputStream, "getInputStream(...)");
-                        StreamUtils.consume(inputStream);
+                        StreamUtils.closeQuietly(inputStream);
                         InputStream errorStream = p.getErrorStream();
                         ra.l(errorStream, "getErrorStream(...)");
-                        StreamUtils.consume(errorStream);
-                        AppUtils.destroy(p);
+                        StreamUtils.closeQuietly(errorStream);
+                        ProcessUtils.closeProcess(p);
                         // The reporter is posted with runOnUiThread so it touches views only on
                         // the main thread.
                         activity.runOnUiThread(

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class RoundedCornerEdge extends StreamUtils {
+public final class RoundedCornerEdge extends CornerTreatment {
     public RoundedCornerEdge() {
     }
 
-    @Override // unnamed.StreamUtils
+    @Override // unnamed.CornerTreatment
     public final void addCornerPath(ShapePath shapePath, float interpolation, float radius) {
         shapePath.moveToAngle(radius * interpolation, 180.0f, 90.0f);
         float diameter = radius * 2.0f * interpolation;

@@ -65,9 +65,8 @@ public final class RunnableTask implements Runnable {
                     OcrAssistantService service = OcrAssistantService.instance;
                     AppUtils.refreshAssistant();
                 }
-                String tag = DetectSettings.tag;
-                DetectSettings.enabled = true;
-                DetectSettings.threshold = LiveDetectController.threshold;
+                LiveState.running = true;
+                LiveState.confThreshold = LiveDetectController.threshold;
                 Intent intent = new Intent(context, (Class<?>) ScreenDetectService.class);
                 // From API 26 the platform restricts startService for background apps, so the
                 // foreground path is used there.
@@ -76,7 +75,7 @@ public final class RunnableTask implements Runnable {
                 } else {
                     context.startService(intent);
                 }
-                LiveDetectController.start();
+                LiveDetectController.startTicker();
                 LiveDetectController.notifyState(true);
                 Log.i("LiveDetect", "restartIfRunning\uff1a\u5df2\u7528\u65b0\u622a\u56fe\u65b9\u5f0f\u91cd\u542f type=" + captureType);
                 return;
@@ -119,7 +118,7 @@ public final class RunnableTask implements Runnable {
                     return;
                 } finally {
                     // The in-flight flag is cleared even when processing throws.
-                    screenDetectService.frameInFlight.set(false);
+                    screenDetectService.getFrameInFlight().set(false);
                 }
             }
             case 7: {
@@ -188,15 +187,15 @@ public final class RunnableTask implements Runnable {
                     point = new Point(1, 1);
                 }
                 LiveOverlayView overlay = null;
-                // Once UiSupport.flag is set, StreamUtils.overlayView is reused instead of
+                // Once UiSupport.flag is set, StreamUtils.sharedOverlay is reused instead of
                 // creating another overlay. If that view is null, nothing is drawn.
                 if (UiSupport.flag) {
-                    LiveOverlayView liveOverlayView = StreamUtils.overlayView;
+                    LiveOverlayView liveOverlayView = StreamUtils.sharedOverlay;
                     if (liveOverlayView != null) {
                         overlay = liveOverlayView;
                     }
                 } else {
-                    LiveOverlayView created = StreamUtils.createOverlay(context);
+                    LiveOverlayView created = StreamUtils.acquireOverlay(context);
                     if (created != null) {
                         UiSupport.flag = true;
                         overlay = created;

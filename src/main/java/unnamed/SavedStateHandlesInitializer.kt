@@ -2,6 +2,13 @@ package unnamed
 
 import com.galnelin.ncnn.MainActivity
 import kotlin.jvm.internal.Lambda
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as CreationKeys
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyCreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 
 /**
  * Dispatches on kind. Kinds 0 and 1 post an ActivityRunnable to the UI thread and return Unit. Any

@@ -7,19 +7,24 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RelativeCornerSize;
+
 /**
  * Holds four corner treatments, four corner sizes and four edges. The no-arg constructor sets
  * rounded corners of size 0; the int constructor leaves every field null.
  */
 public final class ShapeAppearanceModel {
 
-    public StreamUtils topLeftCorner;
+    public CornerTreatment topLeftCorner;
 
-    public StreamUtils topRightCorner;
+    public CornerTreatment topRightCorner;
 
-    public StreamUtils bottomRightCorner;
+    public CornerTreatment bottomRightCorner;
 
-    public StreamUtils bottomLeftCorner;
+    public CornerTreatment bottomLeftCorner;
 
     public CornerSize topLeftCornerSize;
 
@@ -29,13 +34,13 @@ public final class ShapeAppearanceModel {
 
     public CornerSize bottomLeftCornerSize;
 
-    public OcrPermissionHelper topLeftEdge;
+    public EdgeTreatment topLeftEdge;
 
-    public OcrPermissionHelper topRightEdge;
+    public EdgeTreatment topRightEdge;
 
-    public OcrPermissionHelper bottomRightEdge;
+    public EdgeTreatment bottomRightEdge;
 
-    public OcrPermissionHelper bottomLeftEdge;
+    public EdgeTreatment bottomLeftEdge;
 
     public ShapeAppearanceModel() {
         topLeftCorner = new RoundedCornerEdge();
@@ -46,10 +51,10 @@ public final class ShapeAppearanceModel {
         topRightCornerSize = new AbsoluteCornerSize(0f);
         bottomRightCornerSize = new AbsoluteCornerSize(0f);
         bottomLeftCornerSize = new AbsoluteCornerSize(0f);
-        topLeftEdge = new OcrPermissionHelper(0);
-        topRightEdge = new OcrPermissionHelper(0);
-        bottomRightEdge = new OcrPermissionHelper(0);
-        bottomLeftEdge = new OcrPermissionHelper(0);
+        topLeftEdge = new EdgeTreatment();
+        topRightEdge = new EdgeTreatment();
+        bottomRightEdge = new EdgeTreatment();
+        bottomLeftEdge = new EdgeTreatment();
     }
 
     public static ShapeAppearanceBuilder createFromStyle(
@@ -81,13 +86,13 @@ public final class ShapeAppearanceModel {
             CornerSize rbSize = readCornerSize(a, 7, cornerSize);
             CornerSize lbSize = readCornerSize(a, 6, cornerSize);
             ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder();
-            ShapeAppearanceBuilder.checkCornerTreatment(builder.topLeftCorner = AppUtils.createCornerTreatment(topLeftCornerFamily));
+            ShapeAppearanceBuilder.checkCornerTreatment(builder.topLeftCorner = ShapeAppearanceBuilder.createCornerTreatment(topLeftCornerFamily));
             builder.topLeftCornerSize = safeSize;
-            ShapeAppearanceBuilder.checkCornerTreatment(builder.topRightCorner = AppUtils.createCornerTreatment(topRightCornerFamily));
+            ShapeAppearanceBuilder.checkCornerTreatment(builder.topRightCorner = ShapeAppearanceBuilder.createCornerTreatment(topRightCornerFamily));
             builder.topRightCornerSize = defaultSize;
-            ShapeAppearanceBuilder.checkCornerTreatment(builder.bottomRightCorner = AppUtils.createCornerTreatment(bottomRightCornerFamily));
+            ShapeAppearanceBuilder.checkCornerTreatment(builder.bottomRightCorner = ShapeAppearanceBuilder.createCornerTreatment(bottomRightCornerFamily));
             builder.bottomRightCornerSize = rbSize;
-            ShapeAppearanceBuilder.checkCornerTreatment(builder.bottomLeftCorner = AppUtils.createCornerTreatment(bottomLeftCornerFamily));
+            ShapeAppearanceBuilder.checkCornerTreatment(builder.bottomLeftCorner = ShapeAppearanceBuilder.createCornerTreatment(bottomLeftCornerFamily));
             builder.bottomLeftCornerSize = lbSize;
             return builder;
         } finally {
@@ -136,12 +141,12 @@ public final class ShapeAppearanceModel {
     }
 
     public boolean isRoundRect(RectF bounds) {
-        // getClass().equals rejects subclasses of OcrPermissionHelper, whereas the corner check
+        // getClass().equals rejects subclasses of EdgeTreatment, whereas the corner check
         // below uses instanceof and so accepts subclasses of RoundedCornerEdge.
-        boolean cornerTypesMatch = bottomLeftEdge.getClass().equals(OcrPermissionHelper.class)
-            && topRightEdge.getClass().equals(OcrPermissionHelper.class)
-            && topLeftEdge.getClass().equals(OcrPermissionHelper.class)
-            && bottomRightEdge.getClass().equals(OcrPermissionHelper.class);
+        boolean cornerTypesMatch = bottomLeftEdge.getClass().equals(EdgeTreatment.class)
+            && topRightEdge.getClass().equals(EdgeTreatment.class)
+            && topLeftEdge.getClass().equals(EdgeTreatment.class)
+            && bottomRightEdge.getClass().equals(EdgeTreatment.class);
         float cornerSize = topLeftCornerSize.getCornerSize(bounds);
         // Sizes are resolved against these bounds and compared with exact float equality.
         boolean cornerSizesMatch = topRightCornerSize.getCornerSize(bounds) == cornerSize

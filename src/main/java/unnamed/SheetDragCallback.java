@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import androidx.core.math.MathUtils;
 
 import java.lang.ref.Reference;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -69,8 +69,8 @@ public final class SheetDragCallback extends DragCallback {
             final SideSheetBehavior behavior = (SideSheetBehavior) this.sheet;
             int minLeft = behavior.a.D();
             int maxLeft = behavior.a.C();
-            // The proposed left passes through AppUtils.clamp with a.D() and a.C() as the bounds.
-            return AppUtils.clamp(left, minLeft, maxLeft);
+            // The proposed left passes through MathUtils.clamp with a.D() and a.C() as the bounds.
+            return MathUtils.clamp(left, minLeft, maxLeft);
         }
     }
 
@@ -82,7 +82,7 @@ public final class SheetDragCallback extends DragCallback {
             sheet = (BottomSheetBehavior) this.sheet;
             // The bound after x() comes from getViewHorizontalDragRange, which for bottom sheets
             // returns a vertical offset (T or G).
-            return AppUtils.clamp(top, sheet.x(), this.getViewHorizontalDragRange());
+            return MathUtils.clamp(top, sheet.x(), this.getViewHorizontalDragRange());
         }else return child.getTop();
     }
 
@@ -156,7 +156,7 @@ public final class SheetDragCallback extends DragCallback {
                 behavior.a.c(left);
                 Iterator iterator = callbacks.iterator();
                 if (iterator.hasNext()) {
-                    StringFormat.verify(iterator.next());
+                    Objects.requireNonNull(iterator.next());
                     throw null;
                 }
             }

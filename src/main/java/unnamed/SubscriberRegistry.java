@@ -8,6 +8,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * Holds the given map and an inverted index from each event to the keys mapped to it.
  */
@@ -23,7 +26,7 @@ public final class SubscriberRegistry {
         this.subscribersByEventType = hashMap;
         // Keys sharing an event are grouped into one list, in the map's iteration order.
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            Ea event = (Ea) entry.getValue();
+            Lifecycle.Event event = (Lifecycle.Event) entry.getValue();
             List list = (List) hashMap.get(event);
             if (list == null) {
                 list = new ArrayList();
@@ -33,7 +36,7 @@ public final class SubscriberRegistry {
         }
     }
 
-    public static void invokeSubscribers(List list, Ka lifecycleOwner, Ea lifecycleEvent, Object obj) {
+    public static void invokeSubscribers(List list, LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent, Object obj) {
         if (list != null) {
             // Walks the list from last to first.
             for (int size = list.size() - 1; size >= 0; size--) {

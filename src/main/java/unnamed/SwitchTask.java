@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+
 import com.galnelin.ncnn.MainActivity;
 import com.galnelin.ncnn.R;
 
@@ -39,9 +41,9 @@ public final class SwitchTask implements Runnable {
     }
 
     /**
-     * Builds the animation task. The Ql parameter is not stored.
+     * Builds the animation task. The bounds parameter is not stored.
      */
-    public SwitchTask(View subject, Ql ignored, K1 argument, ValueAnimator receiver) {
+    public SwitchTask(View subject, WindowInsetsAnimationCompat.BoundsCompat ignored, WindowInsetsAnimationCompat argument, ValueAnimator receiver) {
         kind = 3;
         this.subject = subject;
         this.argument = argument;
@@ -50,7 +52,7 @@ public final class SwitchTask implements Runnable {
 
     /**
      * The caller picks the kind. A kind other than 0, 1 or 2 falls to the animation branch, which
-     * casts these fields to View, K1 and ValueAnimator.
+     * casts these fields to View, WindowInsetsAnimationCompat and ValueAnimator.
      */
     public SwitchTask(Object receiver, ArrayList subject, Object argument, int kind) {
         this.kind = kind;
@@ -65,7 +67,7 @@ public final class SwitchTask implements Runnable {
         switch (kind) {
             // Handles kind 3 and any unlisted kind.
             default: {
-                Ml.h((View) subject, (K1) argument);
+                InsetsAnimationUtils.updateTranslation((View) subject, (WindowInsetsAnimationCompat) argument);
                 ((ValueAnimator) receiver).start();
                 break;
             }
@@ -76,7 +78,7 @@ public final class SwitchTask implements Runnable {
                 try {
                     result = ((Callable) subject).call();
                 } catch (Exception ignored) {}
-                g0 task = new g0((k8) (g5) argument, result, 13, false);
+                TaskRunnable2 task = new TaskRunnable2((g5) argument, result, 13, false);
                 ((Handler) receiver).post(task);
                 break;
             }

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.galnelin.ncnn.DetectRunnable;
 import com.galnelin.ncnn.DetectionAdapter;
 import com.galnelin.ncnn.MainActivity;
@@ -140,11 +139,11 @@ public final class TaskRunnable2 implements Runnable {
                 // Stays true for an empty list, so no items still reads as complete.
                 boolean allGranted = true;
                 // Each entry appends its name, then a tick or a cross.
-                for (Me pair : (List<Me>) this.argument) {
-                    sb.append((String) pair.a);
-                    sb.append(((Boolean) pair.b).booleanValue() ? "\u2713" : "\u2717");
+                for (ObjectPair pair : (List<ObjectPair>) this.argument) {
+                    sb.append((String) pair.first);
+                    sb.append(((Boolean) pair.second).booleanValue() ? "\u2713" : "\u2717");
                     sb.append(' ');
-                    if (!((Boolean) pair.b).booleanValue()) {
+                    if (!((Boolean) pair.second).booleanValue()) {
                         allGranted = false;
                     }
                 }
@@ -156,11 +155,11 @@ public final class TaskRunnable2 implements Runnable {
                 ActivityTask activityTask = (ActivityTask) this.target;
                 // Replaces the whole list and rewinds to page 0, so the index cannot point past
                 // the new list.
-                activityTask.activity.pageItems.clear();
+                activityTask.activity.items.clear();
                 MainActivity mainActivity2 = activityTask.activity;
-                mainActivity2.pageItems.addAll((List) this.argument);
-                mainActivity2.pageIndex = 0;
-                mainActivity2.showPage();
+                mainActivity2.items.addAll((List) this.argument);
+                mainActivity2.page = 0;
+                mainActivity2.updatePage();
                 return;
             case 8:
                 CommandResult commandResult = (CommandResult) this.argument;
@@ -236,7 +235,7 @@ public final class TaskRunnable2 implements Runnable {
                 List ocrResults = (List) this.argument;
                 if (ocrResults != null) {
                     for (OcrResult ocrResult : (List<OcrResult>) ocrResults) {
-                        float[] points = ocrResult.points;
+                        float[] points = ocrResult.box;
                         // Eight floats are four x,y corners. Shorter arrays and blank text are
                         // skipped.
                         if (points != null && points.length >= 8) {
@@ -268,6 +267,8 @@ public final class TaskRunnable2 implements Runnable {
                 ActivityMainBinding activityMainBinding = mainActivity6.binding;
                 if (activityMainBinding != null) {
                     activityMainBinding.pageDebug.imageView.setImageBitmap(copy);
+                    recognitionTask.page.resultList.setAdapter(new DetectionAdapter(ocrResults));
+                    mainActivity6.refreshLogs();
                     ArrayList arrayList;
                     // Copies the log under its lock, so the last entry is read without holding the
                     // lock.
@@ -360,10 +361,10 @@ public final class TaskRunnable2 implements Runnable {
                     sb5.append("\u9ad8\u7ea7\u901a\u9053\u6388\u6743\u6210\u529f\uff0c\u9759\u6001\u6388\u4e88\u7ed3\u679c: ");
                     Iterator it = permissionItems.iterator();
                     while (it.hasNext()) {
-                        Me pair2 = (Me) it.next();
-                        sb5.append((String) pair2.a);
+                        ObjectPair pair2 = (ObjectPair) it.next();
+                        sb5.append((String) pair2.first);
                         sb5.append('=');
-                        sb5.append(((Boolean) pair2.b).booleanValue() ? "OK" : "\u5931\u8d25");
+                        sb5.append(((Boolean) pair2.second).booleanValue() ? "OK" : "\u5931\u8d25");
                         sb5.append(' ');
                     }
                     str = sb5.toString();

@@ -16,8 +16,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+
 import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galnelin.ncnn.ModelVariant;
 import com.galnelin.ncnn.OcrHttpServer;
@@ -115,13 +117,14 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 return;
             case 1:
-                ((CarouselLayoutManager) this.target).i0();
+                // refreshKeylineState is private: a new layout pass recomputes the keylines.
+                ((CarouselLayoutManager) this.target).requestLayout();
                 return;
             case 2:
                 ((SearchController) this.target).setActive(true);
                 return;
             case 3:
-                ((androidx.activity.a) this.target).invalidateOptionsMenu();
+                ((ComponentActivity) this.target).invalidateOptionsMenu();
                 return;
             case 4:
                 final PendingTask task = (PendingTask) this.target;
@@ -185,7 +188,7 @@ public final class TaskRunnable3 implements Runnable {
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
                             metadataRepo = new EmojiMetadataRepo(typeface,
-                                    AppUtils.readMetadata(buffer));
+                                    buffer);
                         } finally {
                             Trace.endSection();
                         }
@@ -292,7 +295,7 @@ public final class TaskRunnable3 implements Runnable {
                 } catch (Throwable e) {
                     result1 = new ErrorWrapper(e);
                 }
-                Throwable failure = ResultHelper.exceptionOrNull(result1);
+                Throwable failure = ResultUtils.exceptionOrNull(result1);
                 if (failure != null) {
                     Log.w("OcrPipeline", "warmUp failed variant=" + modelVariant, failure);
                 }
@@ -302,7 +305,7 @@ public final class TaskRunnable3 implements Runnable {
                 } catch (Throwable e) {
                     result1 = new ErrorWrapper(e);
                 }
-                failure = ResultHelper.exceptionOrNull(result1);
+                failure = ResultUtils.exceptionOrNull(result1);
                 if (failure != null) {
                     Log.w("OcrPipeline", "warmUp failed variant=" + modelVariant, failure);
                 }
@@ -314,10 +317,10 @@ public final class TaskRunnable3 implements Runnable {
                 // before pause here.
                 if (appLifecycleOwner.resumedActivities == 0) {
                     appLifecycleOwner.pendingResume = true;
-                    appLifecycleOwner.registry.d(LifecycleEvent.ON_PAUSE);
+                    appLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (appLifecycleOwner.startedActivities == 0 && appLifecycleOwner.pendingResume) {
-                    appLifecycleOwner.registry.d(LifecycleEvent.ON_STOP);
+                    appLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     appLifecycleOwner.pendingPause = true;
                 }
                 return;
@@ -392,7 +395,7 @@ public final class TaskRunnable3 implements Runnable {
                             }
                         }
                         // 结束 screencap 子进程（读完/超时/空 PNG）
-                        AppUtils.destroyProcess(process);
+                        ProcessUtils.closeProcess(process);
                     } catch (Exception e) {
                         Log.e("ScreencapBackend", "screencap err\uff08size=" + i + "\uff09", e);
                         Log.e("ScreenDetect", "[Screencap/" + captureType2 + "] \u5f02\u5e38 size=" + i, e);
@@ -401,7 +404,7 @@ public final class TaskRunnable3 implements Runnable {
                         try {
                             // Errors from destroy are swallowed so the reschedule below still
                             // runs.
-                            AppUtils.destroyProcess(process);
+                            ProcessUtils.closeProcess(process);
                         } catch (Throwable ignored) {
                         }
                     }
@@ -423,7 +426,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
 
             case 17:
-                RootChecker checker = (RootChecker) this.target;
+                SettlingTracker checker = (SettlingTracker) this.target;
                 // Cleared first, so a later caller can schedule again even if the code below
                 // throws.
                 checker.scheduled = false;
@@ -451,7 +454,7 @@ public final class TaskRunnable3 implements Runnable {
 
                 return;
             case 19:
-                ((TextInputLayout) this.target).d.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 20:
                 WebViewWindow.open((String) this.target);

@@ -3,11 +3,13 @@ package unnamed;
 import android.text.InputFilter;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
- * Forwards calls to the delegate only once EmojiSupport.instance exists, so these calls are safe
+ * Forwards calls to the delegate only once EmojiCompat is configured, so these calls are safe
  * before emoji support is set up.
  */
-public final class TextViewEmojiHelper extends StreamUtils {
+public final class TextViewEmojiHelper extends TextViewHelperBase {
     public final TextViewHelperDelegate helper;
 
     public TextViewEmojiHelper(TextView textView) {
@@ -16,7 +18,7 @@ public final class TextViewEmojiHelper extends StreamUtils {
 
     @Override
     public final void setEnabled(boolean enabled) {
-        if (EmojiSupport.instance == null) {
+        if (!EmojiCompat.isConfigured()) {
             return;
         }
 
@@ -26,13 +28,13 @@ public final class TextViewEmojiHelper extends StreamUtils {
     @Override
     public final InputFilter[] getFilters(InputFilter[] filters) {
         // Without an instance the same filter array comes back unchanged.
-        return EmojiSupport.instance != null ? helper.getFilters(filters) : filters;
+        return EmojiCompat.isConfigured() ? helper.getFilters(filters) : filters;
     }
 
     @Override
     public final void setEnabledInternal(boolean enabled) {
         // without an initialized instance only the flag is stored
-        if (EmojiSupport.instance == null) {
+        if (!EmojiCompat.isConfigured()) {
             helper.enabled = enabled;
         } else {
             helper.setEnabledInternal(enabled);

@@ -84,7 +84,7 @@ class CapturePermissionActivity : Activity() {
                     finish()
                     return
                 }
-                val hasPerm = CaptureChecker().isAvailable()
+                val hasPerm = CaptureChecker().isReady()
                 if (hasPerm) {
                     startDetectionIfReady()
                 } else {
@@ -112,7 +112,7 @@ class CapturePermissionActivity : Activity() {
                 Thread(RootCheckTask(this, 0)).start()
             }
             CaptureType.ASSISTANT -> {
-                val isDefault = RootChecker(this).isAvailable()
+                val isDefault = RootChecker(this).isReady()
                 if (isDefault) {
                     startDetectionIfReady()
                 } else {

@@ -56,7 +56,7 @@ public class OcrAutoJsPluginService extends PluginService {
                 ModelVariant variant = ModelVariant.TINY;
                 Object warmUp;
                 try {
-                    warmUp = OcrEngineCache.getOrCreate(this, variant);
+                    warmUp = OcrEngineCache.getOrCreateEngine(this, variant);
                 } catch (Throwable t) {
                     warmUp = new ErrorWrapper(t);
                 }

@@ -17,11 +17,11 @@ import java.net.ServerSocket
 import unnamed.ForegroundStarter
 import unnamed.HandlerTask
 import unnamed.OcrChannelSetup
-import unnamed.OcrEngineRegistry
+import unnamed.OcrEngineCache
 import unnamed.OcrServiceState
 import unnamed.ProcFileFilter
-import unnamed.ServiceMemoryCallbacks
-import unnamed.WorkerRunnable
+import unnamed.MemoryTrimListener as ServiceMemoryCallbacks
+import unnamed.TaskRunnable3 as WorkerRunnable
 
 /**
  * OCR HTTP 前台服务：托管本地 HTTP 监听，并在通知中展示端口与内存占用。
@@ -34,15 +34,15 @@ class OcrHttpService : Service() {
     /** 内存通知刷新专用 HandlerThread。 */
     private var memoryThread: HandlerThread? = null
     /** 绑定在 [memoryThread] Looper 上的 Handler。 */
-    private var handler: Handler? = null
+    @JvmField var handler: Handler? = null
     /** 运行标志：服务销毁时置 false。 */
-    @Volatile private var running = false
+    @Volatile @JvmField var running = false
 
     /** 系统内存回调引用：onCreate 中注册，onDestroy 中注销。 */
     @Volatile private var memoryCallbacks: ServiceMemoryCallbacks? = null
 
     /** 保护 [running] 状态切换的监视器——防止 [onDestroy] 与回调并发竞争。 */
-    private val lock = Any()
+    @JvmField val lock = Any()
 
     /** 内存信息通知刷新任务，在 [handler] 上运行。 */
     private val memoryTask = HandlerTask(11, this)
@@ -59,7 +59,7 @@ class OcrHttpService : Service() {
             OcrChannelSetup.configure(chan)
             OcrChannelSetup.applyOptions(chan)
             val nm = getSystemService(NotificationManager::class.java)
-            nm.createNotificationChannel(chan)
+            nm?.createNotificationChannel(chan)
         }
 
         // 作为前台服务启动——异常时以无通知模式运行。
@@ -288,11 +288,11 @@ class OcrHttpService : Service() {
         }
         httpServer = null
         // 释放所有 OCR 引擎
-        synchronized(OcrEngineRegistry.lock) {
-            for (engine in OcrEngineRegistry.engines.values) {
+        synchronized(OcrEngineCache.lock) {
+            for (engine in OcrEngineCache.engines.values) {
                 (engine as OcrEngine).release()
             }
-            OcrEngineRegistry.engines.clear()
+            OcrEngineCache.engines.clear()
         }
         if (OcrServiceState.isServiceEnabled) {
             OcrServiceState.isServiceEnabled = false

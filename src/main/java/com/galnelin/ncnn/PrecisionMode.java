@@ -1,7 +1,7 @@
 package com.galnelin.ncnn;
 
-import unnamed.D7;
-import unnamed.K2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 识别速度档位
@@ -18,9 +18,9 @@ public enum PrecisionMode {
     /**
      * Computed once at class load from values().
      */
-    private static final D7 entries = K2.u(values());
+    private static final EnumEntries<PrecisionMode> entries = EnumEntriesKt.enumEntries(values());
 
-    public static D7 getEntries() {
+    public static EnumEntries<PrecisionMode> getEntries() {
         return entries;
     }
 

@@ -103,10 +103,10 @@ class ScreenDetectService : Service() {
       val reason = "前台服务权限不足：${e.message}"
       LiveState.running = false
       LiveState.statusText = reason
-      LiveDetectController.setActive(false)
-      LiveDetectController.polling = false
-      LiveDetectController.pollTask?.let { LiveDetectController.mainHandler.removeCallbacks(it) }
-      LiveDetectController.pollTask = null
+      LiveDetectController.notifyState(false)
+      LiveDetectController.running = false
+      LiveDetectController.sessionTask?.let { LiveDetectController.mainHandler.removeCallbacks(it) }
+      LiveDetectController.sessionTask = null
       started = false
       stopSelf()
       return START_NOT_STICKY
@@ -340,7 +340,7 @@ class ScreenDetectService : Service() {
 
       // Enqueued whenever any model ran, even if all of its lists are empty.
       if (mapped.isNotEmpty()) {
-        YoloResultWriter.enqueue(mapped, frameCount)
+        YoloResultWriter.enqueue(mapped, frameCount.toLong())
       }
       if (primary.isNotEmpty()) {
         val first = primary.first()

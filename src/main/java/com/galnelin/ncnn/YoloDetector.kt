@@ -207,7 +207,7 @@ object YoloDetector {
         // Same rule as initOnce. A "version=" line in configText takes precedence over these
         // placeholder values.
         val finalVersion = if (version.isBlank() || version == "yolo26" || version == "yolo") {
-            autoDetectVersion(paramBytes, targetDir, configText)
+            autoDetectVersion(paramBytes, srcDir, configText)
         } else version
 
         // The config is written before loading, so name, version and imgsz follow the decoder

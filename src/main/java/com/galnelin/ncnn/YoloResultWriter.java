@@ -14,15 +14,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.A2;
+import java.util.Arrays;
 import unnamed.IndexedComparator;
 import unnamed.IndexedFileFilter;
-import unnamed.K2;
+import kotlin.collections.CollectionsKt;
 import unnamed.ResultWriteTask;
-import unnamed.T3;
-import unnamed.a8;
-import unnamed.r4;
-import unnamed.u7;
+import kotlin.text.Charsets;
+import kotlin.io.FilesKt;
 
 /**
  * YOLO 多模型检测结果 JSON 落盘到 /sdcard/yolo/
@@ -124,7 +122,7 @@ public abstract class YoloResultWriter {
         long ts = System.currentTimeMillis();
         String json = buildJson(ts, allBoxes, frameCount);
         File jsonFile = new File(outputDir, "yolo_" + ts + ".json");
-        a8.k0(jsonFile, json, T3.a);
+        FilesKt.writeText(jsonFile, json, Charsets.UTF_8);
 
         // listFiles returns null if the directory is missing or unreadable; pruning is then
         // skipped.
@@ -132,9 +130,9 @@ public abstract class YoloResultWriter {
         if (files != null) {
             int length = files.length;
             List fileList = length != 0
-                    ? length != 1 ? new ArrayList<>(new A2(0, files)) : K2.H(files[0])
-                    : u7.a;
-            List<File> sorted = r4.n0(fileList, new IndexedComparator(5));
+                    ? length != 1 ? new ArrayList<>(Arrays.asList(files)) : CollectionsKt.listOf(files[0])
+                    : CollectionsKt.emptyList();
+            List<File> sorted = CollectionsKt.sortedWith(fileList, new IndexedComparator(5));
             int maxKeep = 50;
             // With 53 files, excess is 3 and the first three in sorted order are deleted; with 50
             // or fewer, nothing is deleted.

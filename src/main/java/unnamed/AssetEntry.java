@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of the profile data an AssetFileLoader has read.
+ */
+public final class AssetEntry {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A word of code points stored in a TrieNode (the emoji's code points, as EmojiMetadata's
+ * getCodepointAt).
+ */
+public interface CodepointSequence {
+    int codepointAt(int index);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value ConstantsHolder shares.
+ */
+public class ConstantValue {
+}

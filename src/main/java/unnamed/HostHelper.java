@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * The fragment manager an ActivityHostDelegate owns.
+ */
+public final class HostHelper extends FragmentManager {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener registered with a HostActivity for activity results.
+ */
+public interface PostSource {
+}

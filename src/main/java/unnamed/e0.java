@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+
+/**
+ * The overflow menu popup: appcompat's MenuPopupHelper, with b() for isShowing(), the anchor view
+ * f, and d(...) to show it.
+ */
+public class e0 extends MenuPopupHelper {
+    public View f;
+
+    public e0(Context context, MenuBuilder menu, View anchor) {
+        super(context, menu, anchor);
+        this.f = anchor;
+    }
+
+    public boolean b() {
+        return isShowing();
+    }
+
+    /** Shows the popup at x, y from the anchor when useOffsets is set, else at the anchor. */
+    public void d(int x, int y, boolean useOffsets, boolean showTitle) {
+        if (useOffsets) {
+            tryShow(x, y);
+        } else {
+            tryShow();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The action-menu presenter state TaskRunnable2 kind 0 uses to open the overflow menu: the menu c,
+ * the menu view h, the open overflow popup t and the posted open runnable v.
+ */
+public class l0 {
+    public Pc c;
+    public Object h;
+    public e0 t;
+    public Object v;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds the font receiver (a kc, or null) that a font load reports to.
+ */
+public final class ui {
+    public Object a;
+
+    public ui(Object receiver) {
+        this.a = receiver;
+    }
+}
