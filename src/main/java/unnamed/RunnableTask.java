@@ -107,7 +107,7 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             case 5: {
-                ((AppUtils) this.first).applyTypeface((Typeface) this.second);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 return;
             }
             case 6: {

@@ -536,7 +536,8 @@ class MainActivity : AppCompatActivity() {
         val perm = binding.pagePermission
         val notif = (Build.VERSION.SDK_INT < 33 || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED) && hasNotificationAccess()
-        val storage = if (Build.VERSION.SDK_INT >= 30) Environment.isExternalStorageManager()
+        // 同 OcrAutoJsPluginService.hasAllFilesAccess：查询抛错按未授权处理
+        val storage = if (Build.VERSION.SDK_INT >= 30) runCatching { Environment.isExternalStorageManager() }.getOrDefault(false)
         else checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         val battery = getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(packageName) ?: false
         showPermStatus(perm.permStatusNotif, "通知", notif)

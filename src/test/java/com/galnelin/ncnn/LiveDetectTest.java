@@ -37,6 +37,7 @@ import unnamed.AppUtils;
 import unnamed.CaptureType;
 import unnamed.LiveDetectController;
 import unnamed.LiveState;
+import unnamed.StreamUtils;
 
 /**
  * Live screen detection: the Debug page's toggle with capture type ROOT runs through the su and
@@ -67,6 +68,10 @@ public class LiveDetectTest {
     public void tearDown() {
         LiveDetectController.stopCapture(null);
         YoloDetector.INSTANCE.release();
+        File[] files = YoloResultWriter.outputDir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.getName().startsWith("yolo_") && f.lastModified() >= startMs - 1000) f.delete();
+        }
     }
 
     private static void loadModel() {
@@ -154,6 +159,7 @@ public class LiveDetectTest {
             assertTrue("no result file", waitFor(() -> hasResult(1)));
             assertEquals(1, result(1).getJSONObject("results").getJSONObject("live").getInt("count"));
             assertEquals("停止实时检测", activity.getBinding().pageDebug.btnLiveDetect.getText().toString());
+            assertNotNull("overlay window", StreamUtils.sharedOverlay);
 
             // The second toggle stops the session and the service.
             activity.getBinding().pageDebug.btnLiveDetect.performClick();
@@ -165,6 +171,7 @@ public class LiveDetectTest {
         } finally {
             service.destroy();
         }
+        assertEquals(null, StreamUtils.sharedOverlay);
     }
 
     @Test
