@@ -60,7 +60,8 @@ apk=$out/resources.ap_
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$apk"
-printf 'android_resource_apk=%s\nandroid_custom_package=com.galnelin.ncnn\n' "$(realpath "$apk")" \
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.galnelin.ncnn\n' \
+  "$(realpath "$apk")" "$(realpath src/main/AndroidManifest.xml)" \
   > "$out/test-classes/com/android/tools/test_config.properties"
 
 # 3. the native engine's stand-in (stubs/native), on libtesseract
