@@ -161,9 +161,6 @@ JNIEXPORT jint JNICALL Java_com_galnelin_ncnn_OcrEngine_nativeRunRecBatchFromBit
     OcrHandle *h = (OcrHandle *)(intptr_t)ptr;
     int w, ht;
     if (!h || count <= 0) return 0;
-    if (count > (*env)->GetArrayLength(env, rectBuf) / 8) count = (*env)->GetArrayLength(env, rectBuf) / 8;
-    if (count > (*env)->GetArrayLength(env, outTexts)) count = (*env)->GetArrayLength(env, outTexts);
-    if (count > (*env)->GetArrayLength(env, outAvgConfs)) count = (*env)->GetArrayLength(env, outAvgConfs);
     jint *px = read_pixels(env, bitmap, &w, &ht);
     if (!px) return 0;
     unsigned char *gray = to_gray(px, w * ht);

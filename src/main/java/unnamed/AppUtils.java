@@ -10,7 +10,7 @@ import kotlin.ranges.RangesKt;
 
 /** App statics: the assistant capture calls, the remembered root grant, and two int helpers. */
 public class AppUtils {
-    /** Set once "su -c id" has succeeded in this process (RootResultReporter). */
+    /** Set once "su -c id" has succeeded in this process (RootResultReporter, PermissionManager). */
     public static volatile boolean rootGranted;
 
     public static boolean isRootGranted() {

@@ -2,13 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
-import java.lang.reflect.Method;
-
-import rikka.shizuku.Shizuku;
-
 /**
- * SHIZUKU capture: runs "screencap -p" as the Shizuku server's user. isReady() is the one check
- * "Shizuku is connected and this app holds its permission".
+ * SHIZUKU capture: runs "screencap -p" as the Shizuku server's user. isReady() is the Permission
+ * page's check "Shizuku is connected and this app holds its permission".
  */
 public final class CaptureChecker extends ScreencapBackend {
 
@@ -17,11 +13,7 @@ public final class CaptureChecker extends ScreencapBackend {
     }
 
     public boolean isReady() {
-        try {
-            return Shizuku.pingBinder() && Shizuku.checkSelfPermission() == 0;
-        } catch (Throwable e) {
-            return false;
-        }
+        return PermissionManager.isShizukuAvailable();
     }
 
     @Override
@@ -31,11 +23,7 @@ public final class CaptureChecker extends ScreencapBackend {
             return null;
         }
         try {
-            // Shizuku 13 keeps newProcess private; it is the only way to run a shell command
-            // without a bound user service.
-            Method m = Shizuku.class.getDeclaredMethod("newProcess", String[].class, String[].class, String.class);
-            m.setAccessible(true);
-            return (Process) m.invoke(null, new String[]{"screencap", "-p"}, null, null);
+            return PermissionManager.newShizukuProcess(new String[]{"screencap", "-p"});
         } catch (Throwable e) {
             Log.w("ScreencapBackend", "Shizuku newProcess 失败", e);
             return null;

@@ -65,15 +65,8 @@ public final class LogAdapterState {
 
     // "err" also takes entries of other kinds whose status is "error".
     private boolean matches(LogEntry entry) {
-        switch (filter) {
-            case "ocr":
-            case "yolo":
-                return filter.equals(entry.kind);
-            case "err":
-                return "err".equals(entry.kind) || "error".equals(entry.status);
-            default:
-                return true;
-        }
+        return "all".equals(filter) || filter.equals(entry.kind)
+                || ("err".equals(filter) && "error".equals(entry.status));
     }
 
     public static final class RowHolder extends RecyclerView.ViewHolder {

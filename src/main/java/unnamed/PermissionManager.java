@@ -4,8 +4,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -15,27 +13,26 @@ import rikka.shizuku.Shizuku;
 
 /**
  * The advanced channel (root through su, or Shizuku) this app uses to grant itself permissions and
- * to run app-ops commands. Root counts as held once su -c id has exited 0 in this process; Shizuku
- * counts as held while its server answers and has granted this app.
+ * to run app-ops commands. Root counts as held once su -c id has exited 0 in this process
+ * (AppUtils.rootGranted, shared with live detection's root check); Shizuku counts as held while its
+ * server answers and has granted this app.
  */
 public final class PermissionManager {
     private static final String TAG = "PermissionManager";
     private static final String PKG = "com.galnelin.ncnn";
     public static final int SHIZUKU_REQUEST_CODE = 1001;
 
-    private static volatile boolean rootGranted;
-
     private PermissionManager() {
     }
 
     public static ExecChannel detectChannel() {
-        if (rootGranted) return ExecChannel.ROOT;
+        if (AppUtils.rootGranted) return ExecChannel.ROOT;
         if (isShizukuAvailable()) return ExecChannel.SHIZUKU;
         return ExecChannel.NONE;
     }
 
     public static boolean isRootAvailable() {
-        return rootGranted;
+        return AppUtils.rootGranted;
     }
 
     // pingBinder is false while no Shizuku server runs; checkSelfPermission throws then, so it is
@@ -69,10 +66,14 @@ public final class PermissionManager {
      * Runs su -c id and blocks while the su manager asks the user. Exit code 0 marks root as held.
      */
     public static boolean requestRoot() {
+        return probeRoot().isSuccess();
+    }
+
+    private static CommandResult probeRoot() {
         CommandResult result = run(new String[]{"su", "-c", "id"}, 30);
-        if (result.isSuccess()) rootGranted = true;
+        if (result.isSuccess()) AppUtils.rootGranted = true;
         Log.i(TAG, "root request: exit=" + result.exitCode + " " + result.output.trim());
-        return result.isSuccess();
+        return result;
     }
 
     /**
@@ -80,11 +81,8 @@ public final class PermissionManager {
      * when su could not be started and no Shizuku server answers.
      */
     public static GrantResult requestChannel() {
-        CommandResult su = run(new String[]{"su", "-c", "id"}, 30);
-        if (su.isSuccess()) {
-            rootGranted = true;
-            return GrantResult.GRANTED;
-        }
+        CommandResult su = probeRoot();
+        if (su.isSuccess()) return GrantResult.GRANTED;
         if (isShizukuAvailable()) return GrantResult.GRANTED;
         final CountDownLatch latch = new CountDownLatch(1);
         final boolean[] granted = {false};
@@ -114,10 +112,7 @@ public final class PermissionManager {
                 return run(new String[]{"su", "-c", String.join(" ", cmd)}, 30);
             case SHIZUKU:
                 try {
-                    // newProcess is private in the Shizuku API 13 jar.
-                    Method newProcess = Shizuku.class.getDeclaredMethod("newProcess", String[].class, String[].class, String.class);
-                    newProcess.setAccessible(true);
-                    return collect((Process) newProcess.invoke(null, cmd, null, null), 30);
+                    return collect(newShizukuProcess(cmd), 30);
                 } catch (Throwable t) {
                     return new CommandResult(-1, "", String.valueOf(t));
                 }
@@ -146,6 +141,13 @@ public final class PermissionManager {
         return items;
     }
 
+    /** Starts cmd as the Shizuku server's user; newProcess is private in the Shizuku API 13 jar. */
+    static Process newShizukuProcess(String[] cmd) throws Exception {
+        Method newProcess = Shizuku.class.getDeclaredMethod("newProcess", String[].class, String[].class, String.class);
+        newProcess.setAccessible(true);
+        return (Process) newProcess.invoke(null, cmd, null, null);
+    }
+
     // Exit code -1 means the process could not be started or did not end in time.
     private static CommandResult run(String[] cmd, long timeoutSeconds) {
         try {
@@ -157,20 +159,13 @@ public final class PermissionManager {
 
     private static CommandResult collect(Process process, long timeoutSeconds) throws Exception {
         try {
-            if (!process.waitFor(timeoutSeconds, TimeUnit.SECONDS)) {
+            if (!ProcessUtils.waitForProcess(process, timeoutSeconds, TimeUnit.SECONDS)) {
                 return new CommandResult(-1, "", "timeout");
             }
-            return new CommandResult(process.exitValue(), read(process.getInputStream()), read(process.getErrorStream()));
+            return new CommandResult(process.exitValue(), StreamUtils.readFully(process.getInputStream()),
+                    StreamUtils.readFully(process.getErrorStream()));
         } finally {
-            process.destroy();
+            ProcessUtils.closeProcess(process);
         }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return out.toString("UTF-8");
     }
 }

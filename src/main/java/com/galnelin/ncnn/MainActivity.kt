@@ -260,9 +260,8 @@ class MainActivity : AppCompatActivity() {
         dot.setBackgroundColor(ContextCompat.getColor(this, if (selected) R.color.primary else R.color.text_tertiary))
     }
 
-    /** OcrConfig.setModelVariant 之后：显示新档位；引擎在下次识别时按新档位加载。 */
+    /** OcrConfig.setModelVariant 之后（其监听器已刷新圆点）：提示新档位；引擎在下次识别时按新档位加载。 */
     fun reloadModel() {
-        refreshModelVariant()
         Toast.makeText(this, "OCR 模型：" + OcrConfig.modelVariant, Toast.LENGTH_SHORT).show()
     }
 
@@ -312,10 +311,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** 精度：高精度 ⇄ 快速。 */
+    /** 精度：高精度 ⇄ 快速（configListener 刷新按钮文字）。 */
     fun togglePrecision() {
         OcrConfig.setQualityLevel(if (OcrConfig.qualityLevel == "high") "fast" else "high")
-        refreshModelVariant()
     }
 
     /** YOLO 状态行。 */
@@ -629,10 +627,10 @@ class MainActivity : AppCompatActivity() {
     // ═════════════ 文档 / 关于 ═════════════ // WEB
 
     /** 文档页分区：0 API、1 SDK、2 Auto.js、3 许可、4 赞助与关于。 // WEB */
-    var docTab = 0
+    private var docTab = 0
 
     /** SDK 标签：0 OCR、1 YOLO、2 Web。 // WEB */
-    var sdkTab = 0
+    private var sdkTab = 0
 
     private fun setupDocsPage() {
         val docs = binding.pageDocs
@@ -668,7 +666,6 @@ class MainActivity : AppCompatActivity() {
             about.ossDetails.visibility = if (open) View.VISIBLE else View.GONE
             about.ossChevron.rotation = if (open) 180f else 0f
         }
-        showSdkTab(sdkTab)
     }
 
     fun selectTab(index: Int) {

@@ -212,7 +212,7 @@ public class OcrAutoJsPluginService extends PluginService {
         return new Result(out);
     }
 
-    private Bitmap decodeBase64(String imgStr) {
+    static Bitmap decodeBase64(String imgStr) {
         int i = imgStr.indexOf(',');
         if (i >= 0) imgStr = imgStr.substring(i + 1);
         try {
@@ -252,7 +252,7 @@ public class OcrAutoJsPluginService extends PluginService {
 
     /* ==================== 内部辅助 ==================== */
 
-    private String toJson(List<OcrResult> results) {
+    static String toJson(List<OcrResult> results) {
         JSONArray ja = new JSONArray();
         for (OcrResult r : results) {
             JSONObject item = new JSONObject();
@@ -273,7 +273,7 @@ public class OcrAutoJsPluginService extends PluginService {
     /**
      * 解析二维 JSON 整数数组；格式出错时返回已解析出的部分。
      */
-    private List<int[]> parseRects(String json) {
+    static List<int[]> parseRects(String json) {
         List<int[]> rects = new ArrayList<>();
         try {
             JSONArray arr = new JSONArray(json);

@@ -3,7 +3,6 @@ package com.galnelin.ncnn;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.Base64;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +12,6 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +19,6 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +36,7 @@ public final class OcrHttpServer {
 
     /**
      * The executor of the newest server. OcrEngineCache reads its active count to tell whether an
-     * engine is busy; its threads carry the "pool-" names that test looks for.
+     * engine is busy; its threads carry the "pool-" names by which OcrEngineCache knows them.
      */
     public static volatile ExecutorService sharedExecutor;
 
@@ -155,28 +152,11 @@ public final class OcrHttpServer {
         try {
             boolean high = req.optBoolean("high", false);
             ModelVariant variant = ModelVariant.INSTANCE.parse(req.optString("variant", "tiny"));
-            List<int[]> rects = null;
-            JSONArray ra = req.optJSONArray("rects");
-            if (ra != null && ra.length() > 0) {
-                rects = new ArrayList<>();
-                for (int i = 0; i < ra.length(); i++) {
-                    JSONArray r = ra.getJSONArray(i);
-                    int[] rect = new int[r.length()];
-                    for (int j = 0; j < r.length(); j++) rect[j] = r.getInt(j);
-                    rects.add(rect);
-                }
-            }
+            // The plug-in's rects parsing and result JSON, so the two surfaces agree.
+            List<int[]> rects = OcrAutoJsPluginService.parseRects(req.optString("rects"));
             List<OcrResult> results = OcrPermissionHelper.recognizeText(
                     context, bmp, high, variant, rects, "HTTP", fromPath ? "路径图片" : "base64");
-            JSONArray data = new JSONArray();
-            for (OcrResult r : results) {
-                JSONArray box = new JSONArray();
-                if (r.box != null) {
-                    for (float v : r.box) box.put((double) v);
-                }
-                data.put(new JSONObject().put("text", r.text).put("score", (double) r.score).put("box", box));
-            }
-            return ok(new JSONObject().put("data", data));
+            return new Reply(200, "{\"data\":" + OcrAutoJsPluginService.toJson(results) + "}");
         } finally {
             bmp.recycle();
         }
@@ -222,7 +202,6 @@ public final class OcrHttpServer {
         if (!OcrPermissionHelper.requestOverlayPermission(context, 60_000L)) {
             return error(403, "悬浮窗权限被拒绝");
         }
-        WebViewWindow.init(context);
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new unnamed.TaskRunnable3(20, url));
         return ok(new JSONObject().put("data", "opened"));
     }
@@ -232,15 +211,7 @@ public final class OcrHttpServer {
         String path = req.optString("path");
         if (!path.isEmpty()) return BitmapFactory.decodeFile(path);
         String image = req.optString("image");
-        if (image.isEmpty()) return null;
-        int comma = image.indexOf(',');
-        if (comma >= 0) image = image.substring(comma + 1);
-        try {
-            byte[] bytes = Base64.decode(image, Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return image.isEmpty() ? null : OcrAutoJsPluginService.decodeBase64(image);
     }
 
     private static Reply imageError(JSONObject req) throws JSONException {

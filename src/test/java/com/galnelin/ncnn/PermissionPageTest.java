@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.galnelin.ncnn.databinding.PagePermissionBinding;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppUtils;
 import unnamed.PermissionManager;
 
 /** The Permission page: root channel through the su stand-in, app grid, app-ops rows, permission rows. */
@@ -39,11 +39,9 @@ public class PermissionPageTest {
 
     /** A fresh process: no channel held yet. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Field root = PermissionManager.class.getDeclaredField("rootGranted");
-        root.setAccessible(true);
-        root.set(null, false);
+        AppUtils.rootGranted = false;
     }
 
     private void install(String pkg, String label, String... perms) {

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.OcrConfig;
 
@@ -24,7 +23,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Robolectric.buildService(OcrHttpService.class).create().startCommand(0, 1);
+        Robolectric.setupService(OcrHttpService.class);
         System.out.println(OcrConfig.startupError != null ? OcrConfig.startupError
                 : "OCR HTTP service listening on port " + OcrConfig.port);
         while (true) {
