@@ -22,7 +22,7 @@ public final class AppLifecycleOwner implements LifecycleOwner {
 
     public final TaskRunnable3 pauseTask = new TaskRunnable3(12, this);
 
-    public final InitializationListener resumeTask = new InitializationListener(this);
+    public final ResumeTask resumeTask = new ResumeTask(25, this);
 
     // resumedActivities 首次变为 1 时：若 pendingResume 则分发 ON_RESUME，否则撤销尚未执行的 pauseTask
     public final void onActivityResumed() {

@@ -6,11 +6,9 @@ import android.window.OnBackInvokedCallback;
  * Platform back callback that hands the event to a BackCallback.
  */
 public final class BackCallbackAdapter implements OnBackInvokedCallback {
-    public final int kind;
     public final BackCallback callback;
 
     public BackCallbackAdapter(int kind, BackCallback callback) {
-        this.kind = kind;
         this.callback = callback;
     }
 

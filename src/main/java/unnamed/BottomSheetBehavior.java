@@ -40,8 +40,6 @@ public class BottomSheetBehavior extends SheetBehaviorBase {
     public int expandedOffset;
     /** Peek height, used to judge a hide. */
     public int peekHeight;
-    /** Top last reported by u(int). */
-    public int slideTop;
 
     /** Expanded offset. */
     public int x() {
@@ -53,9 +51,8 @@ public class BottomSheetBehavior extends SheetBehaviorBase {
         L = state;
     }
 
-    /** Records the sheet's new top while it moves. */
+    /** Told the sheet's new top while it moves; there are no slide callbacks to tell. */
     public void u(int top) {
-        slideTop = top;
     }
 
     /** Whether a release at this speed should hide the sheet: past half the peek height below collapsed. */
@@ -72,6 +69,5 @@ public class BottomSheetBehavior extends SheetBehaviorBase {
         int top = state == 3 ? x() : state == 6 ? E : state == 5 && I ? T : G;
         child.offsetTopAndBottom(top - child.getTop());
         C(state);
-        u(top);
     }
 }

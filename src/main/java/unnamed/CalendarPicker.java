@@ -5,33 +5,17 @@ package unnamed;
  * cells (style).
  */
 public final class CalendarPicker {
-    public final Constraints constraints;
-    public final K1 style;
-
-    public CalendarPicker(Constraints constraints, K1 style) {
-        this.constraints = constraints;
-        this.style = style;
-    }
+    public Constraints constraints;
+    public K1 style;
 
     /** Selectable range: yearCount years, starting at start. */
     public static final class Constraints {
-        public final Month start;
-        public final int yearCount;
-
-        public Constraints(Month start, int yearCount) {
-            this.start = start;
-            this.yearCount = yearCount;
-        }
+        public Month start;
+        public int yearCount;
     }
 
-    /** A calendar month. */
+    /** A calendar month; only its year is read. */
     public static final class Month {
-        public final int year;
-        public final int month;
-
-        public Month(int year, int month) {
-            this.year = year;
-            this.month = month;
-        }
+        public int year;
     }
 }

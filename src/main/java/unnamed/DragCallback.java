@@ -14,20 +14,15 @@ public abstract class DragCallback extends ViewDragHelper.Callback {
     public DragCallback(int marker) {
     }
 
-    public int clampViewPositionHorizontal(View child, int left) {
-        return 0;
-    }
+    public abstract int clampViewPositionHorizontal(View child, int left);
 
-    public int clampViewPositionVertical(View child, int top) {
-        return 0;
-    }
+    public abstract int clampViewPositionVertical(View child, int top);
 
     public int getViewHorizontalDragRange() {
         return 0;
     }
 
-    public void onViewPositionChanged(View changedView, int left, int top) {
-    }
+    public abstract void onViewPositionChanged(View changedView, int left, int top);
 
     @Override
     public int clampViewPositionHorizontal(View child, int left, int dx) {

@@ -20,14 +20,8 @@ public final class FontRequestLoader {
 
     public final Object lock = new Object();
     public Callback callback;
-    public final Context context;
-    public final FontRequest request;
-
-    public FontRequestLoader(Context context, FontRequest request, Callback callback) {
-        this.context = context.getApplicationContext();
-        this.request = request;
-        this.callback = callback;
-    }
+    public Context context;
+    public FontRequest request;
 
     /** Asks the provider for the font; throws if the provider fails or returns no font. */
     public FontResult fetchFonts() throws PackageManager.NameNotFoundException {

@@ -44,7 +44,6 @@ public final class MenuAdapter extends BaseAdapter {
         MenuBuilder menuBuilder = this.menu;
         MenuItemImpl menuItemImpl = menuBuilder.getExpandedItem();
         if (menuItemImpl != null) {
-            menuBuilder.flagActionItems();
             ArrayList arrayList = menuBuilder.getNonActionItems();
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
@@ -62,7 +61,6 @@ public final class MenuAdapter extends BaseAdapter {
         MenuBuilder menuBuilder = this.menu;
         ArrayList arrayList;
         if (this.fullMenu) {
-            menuBuilder.flagActionItems();
             arrayList = menuBuilder.getNonActionItems();
         } else {
             arrayList = menuBuilder.getVisibleItems();
@@ -78,7 +76,6 @@ public final class MenuAdapter extends BaseAdapter {
         MenuBuilder menuBuilder = this.menu;
         ArrayList arrayList;
         if (this.fullMenu) {
-            menuBuilder.flagActionItems();
             arrayList = menuBuilder.getNonActionItems();
         } else {
             arrayList = menuBuilder.getVisibleItems();

@@ -9,14 +9,9 @@ import com.google.android.material.textfield.TextInputLayout;
  * which refreshState compares with the new one to flip the end icon.
  */
 public final class PopupHolder {
-    public final TextInputLayout layout;
-    public final AutoCompleteTextView popup;
+    public TextInputLayout layout;
+    public AutoCompleteTextView popup;
     public boolean showing;
-
-    public PopupHolder(TextInputLayout layout, AutoCompleteTextView popup) {
-        this.layout = layout;
-        this.popup = popup;
-    }
 
     /** Marks the end icon activated while the list shows. */
     public void refreshState(boolean nowShowing) {

@@ -10,10 +10,7 @@ import androidx.emoji2.text.EmojiCompat;
  * whole.
  */
 public final class Q6 {
-    public final int kind;
-
     public Q6(int kind) {
-        this.kind = kind;
     }
 
     /** True when the delete was handled; false leaves it to the wrapped connection. */

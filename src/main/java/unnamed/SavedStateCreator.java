@@ -3,13 +3,10 @@ package unnamed;
 import android.os.Parcel;
 
 /**
- * Creator of SavedState. Built with kind 4; no other kind is used, so the kind is only kept.
+ * Creator of SavedState. Built with kind 4, the only kind there is; the argument is ignored.
  */
 public final class SavedStateCreator implements android.os.Parcelable.ClassLoaderCreator<SavedState> {
-    public final int kind;
-
     public SavedStateCreator(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -10,14 +10,9 @@ public final class SettlingTracker {
     public int state;
     public android.view.View view;
 
-    public SettlingTracker(Object sheet, android.view.View view) {
-        this.sheet = sheet;
-        this.view = view;
-    }
-
     public void apply(int state) {
         this.state = state;
-        if (!scheduled && view != null) {
+        if (!scheduled) {
             view.postOnAnimation(new TaskRunnable3(17, this));
             scheduled = true;
         }

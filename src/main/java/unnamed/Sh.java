@@ -7,20 +7,11 @@ import android.view.View;
  * final state (see Mh.a).
  */
 public final class Sh {
-    public final int a;
-    public final Target c;
-
-    public Sh(View view, int state) {
-        this.c = new Target(view);
-        this.a = state;
-    }
+    public int a;
+    public Target c;
 
     /** The fragment side of the change; E is its view. */
     public static final class Target {
-        public final View E;
-
-        public Target(View view) {
-            this.E = view;
-        }
+        public View E;
     }
 }

@@ -48,10 +48,9 @@ public final class ShapeAppearanceBuilder {
     }
 
     /**
-     * The size a corner treatment carries itself, or -1 when it carries none. Neither treatment
-     * here carries a size, so the builder's corner sizes always apply.
+     * Checks the size a corner treatment carries itself. Neither treatment here carries one, so
+     * the builder's corner sizes always apply and there is nothing to do.
      */
-    public static float checkCornerTreatment(CornerTreatment treatment) {
-        return -1.0f;
+    public static void checkCornerTreatment(CornerTreatment treatment) {
     }
 }

@@ -11,25 +11,16 @@ import java.util.List;
 public final class ShapePath {
     public final List<Object> pathOperations = new ArrayList<>();
     public final List<Object> edgeOperations = new ArrayList<>();
-    public float startX;
-    public float startY;
     public float currentX;
     public float currentY;
     /** Current shadow angle in degrees. */
     public float angle;
-    /** Shadow angle at the end of the path. */
-    public float endAngle;
 
-    /**
-     * Starts over at (0, startY) with the shadow at startAngle, ending at startAngle + sweepAngle.
-     */
+    /** Starts over at (0, startY) with the shadow at startAngle. */
     public void moveToAngle(float startY, float startAngle, float sweepAngle) {
-        this.startX = 0.0f;
-        this.startY = startY;
         this.currentX = 0.0f;
         this.currentY = startY;
         this.angle = startAngle;
-        this.endAngle = (startAngle + sweepAngle) % 360.0f;
         this.pathOperations.clear();
         this.edgeOperations.clear();
     }

@@ -1,10 +1,9 @@
 package unnamed;
 
 /**
- * Order of a file-tree walk, as kotlin.io.FileWalkDirection: a directory before its contents
- * (TOP_DOWN) or after them (BOTTOM_UP).
+ * Order of a file-tree walk, as kotlin.io.FileWalkDirection. TreeWalker only walks bottom-up: a
+ * directory after its contents.
  */
 public enum Z7 {
-    TOP_DOWN,
     BOTTOM_UP
 }

@@ -22,12 +22,8 @@ public class e0 extends MenuPopupHelper {
         return isShowing();
     }
 
-    /** Shows the popup at x, y from the anchor when useOffsets is set, else at the anchor. */
+    /** Shows the popup at the anchor; its only caller asks for no offsets. */
     public void d(int x, int y, boolean useOffsets, boolean showTitle) {
-        if (useOffsets) {
-            tryShow(x, y);
-        } else {
-            tryShow();
-        }
+        tryShow();
     }
 }

@@ -5,8 +5,4 @@ package unnamed;
  */
 public final class ui {
     public Object a;
-
-    public ui(Object receiver) {
-        this.a = receiver;
-    }
 }
