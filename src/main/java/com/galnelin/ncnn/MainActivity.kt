@@ -159,6 +159,7 @@ class MainActivity : AppCompatActivity() {
         logState = state
         debug.logList.adapter = state.adapter
         debug.btnLogSort.text = if (state.reversed) "倒序" else "正序"
+        setLogFilter(state.filter)
 
         // 权限页
         val perm = binding.pagePermission
@@ -191,6 +192,9 @@ class MainActivity : AppCompatActivity() {
         reloadModels()
         refreshModelList()
         setMode(mode)
+        if (!getSharedPreferences("ocr_cfg", Context.MODE_PRIVATE).getBoolean("perm_guide_shown", false)) {
+            startActivity(Intent(this, OcrAutostartGuideActivity::class.java))
+        }
     }
 
     override fun onResume() {
@@ -561,19 +565,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** 电池优化：未豁免时弹出系统的豁免对话框，打不开则转到应用详情页。 */
+    /** 电池优化：交给 OcrBatteryGuideActivity 弹出系统的豁免对话框。 */
     fun openSettings() {
-        val pm = getSystemService(PowerManager::class.java)
-        if (pm != null && !pm.isIgnoringBatteryOptimizations(packageName)) {
-            try {
-                startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:$packageName")))
-            } catch (e: Exception) {
-                try {
-                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName")))
-                } catch (ignored: Exception) {
-                }
-            }
-        }
+        startActivity(Intent(this, OcrBatteryGuideActivity::class.java))
         refreshPermissions()
     }
 

@@ -1,9 +1,12 @@
 package com.galnelin.ncnn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.galnelin.ncnn.databinding.PageDebugBinding;
 
@@ -93,14 +96,19 @@ public class DebugPageTest {
     }
 
     @Test
-    public void logFilterShowsOnlyYoloAndSortFlipsTheOrder() {
+    public void logFilterShowsOnlyYoloAsRowsAndSortFlipsTheOrder() {
         String[] kinds = {"yolo", "ocr", "err", "yolo"};
         for (int i = 0; i < kinds.length; i++) {
             AssistantLogger.append(new LogEntry(1000L * i, "APP", "entry" + i, "", "ok", 0f, i, kinds[i]));
         }
+        assertTrue(page.btnLogFilterAll.isSelected());
         page.btnLogFilterYolo.performClick();
+        assertFalse(page.btnLogFilterAll.isSelected());
         LogAdapterState state = activity.logState;
         assertEquals(2, state.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, page.logList.getChildCount());
+        assertTrue(page.logList.getChildAt(1).getTop() >= page.logList.getChildAt(0).getBottom());
         assertEquals("entry0", state.getItem(0).name);
         page.btnLogSort.performClick();
         assertEquals("倒序", page.btnLogSort.getText().toString());

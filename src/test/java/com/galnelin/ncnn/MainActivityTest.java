@@ -3,6 +3,7 @@ package com.galnelin.ncnn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +161,15 @@ public class MainActivityTest {
         assertEquals(1, list.getChildCount());
         assertEquals(java.util.Collections.singletonList("other"), YoloDetector.INSTANCE.getModelNames());
         assertFalse(new File(context.getFilesDir(), "yolo_models/shapes").exists());
+    }
+
+    @Test
+    public void firstLaunchStartsTheGuideAndLaterLaunchesDoNot() {
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OcrAutostartGuideActivity.class.getName(), guide.getComponent().getClassName());
+        Robolectric.buildActivity(OcrAutostartGuideActivity.class, guide).setup();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(again.get()).getNextStartedActivity());
+        again.destroy();
     }
 }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -165,5 +167,18 @@ public class PermissionPageTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         a.onRequestPermissionsResult(9001, request.requestedPermissions, new int[]{0});
         assertEquals("通知：已授权", p.permStatusNotif.getText().toString());
+    }
+
+    @Test
+    public void batteryRowStartsTheGuideWhichAsksForTheExemption() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.binding.pagePermission.permBtnBattery.performClick();
+        Intent guide = shadowOf(a).getNextStartedActivity();
+        assertEquals(OcrBatteryGuideActivity.class.getName(), guide.getComponent().getClassName());
+        OcrBatteryGuideActivity g = Robolectric.buildActivity(OcrBatteryGuideActivity.class, guide).setup().get();
+        Intent request = shadowOf(g).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
+        assertEquals("package:com.galnelin.ncnn", request.getDataString());
+        assertTrue(g.isFinishing());
     }
 }
