@@ -52,10 +52,13 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                         options.inScaled = false;
                         InputStream openInputStream = mainActivity.getContentResolver().openInputStream(uri);
                         if (openInputStream != null) {
-                            bitmap = BitmapFactory.decodeStream(openInputStream, null, options);
-                            // The stream is closed before the fallback, which opens the Uri again
-                            // through MediaStore.
-                            StreamUtils.closeFinally(openInputStream, null);
+                            try {
+                                bitmap = BitmapFactory.decodeStream(openInputStream, null, options);
+                            } finally {
+                                // The stream is closed, even when decoding throws, before the
+                                // fallback, which opens the Uri again through MediaStore.
+                                StreamUtils.closeFinally(openInputStream, null);
+                            }
                             if (bitmap == null) {
                                 bitmap = MediaStore.Images.Media.getBitmap(mainActivity.getContentResolver(), uri);
                             }
@@ -127,9 +130,10 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                 }
                 if (paramBytes == null) {
                     // Fall back to the first *.param file found in the picked folder
+                    Cursor query = null;
                     try {
                         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
-                        Cursor query = mainActivity.getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name"}, null, null, null);
+                        query = mainActivity.getContentResolver().query(childrenUri, new String[]{"document_id", "_display_name"}, null, null, null);
                         if (query != null) {
                             while (true) {
                                 if (!query.moveToNext()) {
@@ -145,8 +149,11 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                                 // A child that cannot be opened is skipped, and the scan moves on
                                 // to the next one.
                                 if (openInputStream != null) {
-                                    paramBytes = MainActivity.readStream(openInputStream);
-                                    openInputStream.close();
+                                    try {
+                                        paramBytes = MainActivity.readStream(openInputStream);
+                                    } finally {
+                                        openInputStream.close();
+                                    }
                                     break;
                                 }
                             }
@@ -156,8 +163,9 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                         }
                     } catch (Exception e) {
                         // Any error during the listing leaves paramBytes null, so detectVersion is
-                        // called with no param data.
+                        // called with no param data. The listing is closed.
                         paramBytes = null;
+                        if (query != null) query.close();
                     }
                 }
                 byte[] metadataBytes = mainActivity.readEntry(uri, "metadata.yaml");
@@ -231,9 +239,12 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                             if (openInputStream == null) {
                                 break copy;
                             }
-                            file2.getParentFile().mkdirs();
-                            MainActivity.writeFile(file2, MainActivity.readStream(openInputStream));
-                            openInputStream.close();
+                            try {
+                                file2.getParentFile().mkdirs();
+                                MainActivity.writeFile(file2, MainActivity.readStream(openInputStream));
+                            } finally {
+                                openInputStream.close();
+                            }
                             // A missing or empty copy counts as a read failure, as does any
                             // exception during the copy.
                             if (!file2.exists() || file2.length() <= 0) {
@@ -245,8 +256,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                         byte[] configBytes = MainActivity.readZipEntry(file2, "config.txt");
                         String config = configBytes != null ? new String(configBytes, StandardCharsets.UTF_8).trim() : "";
                         byte[] paramBytes = null;
-                        try {
-                            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file2));
+                        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file2))) {
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             byte[] buffer = new byte[8192];
                             while (true) {

@@ -5,9 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.core.math.MathUtils;
 
+import com.google.android.material.sidesheet.SideSheetCallback;
+
 import java.lang.ref.Reference;
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -151,13 +152,12 @@ public final class SheetDragCallback extends DragCallback {
             }
 
             Set callbacks = behavior.u;
-            // a.c(left) runs only when u holds callbacks.
+            // a.c(left) runs only when u holds callbacks; each callback gets that slide offset.
             if (!callbacks.isEmpty()) {
-                behavior.a.c(left);
+                float slideOffset = behavior.a.c(left);
                 Iterator iterator = callbacks.iterator();
-                if (iterator.hasNext()) {
-                    Objects.requireNonNull(iterator.next());
-                    throw null;
+                while (iterator.hasNext()) {
+                    ((SideSheetCallback) iterator.next()).onSlide(changedView, slideOffset);
                 }
             }
         }

@@ -27,7 +27,7 @@ public class SideSheetBehavior extends SheetBehaviorBase {
     public int o;
     /** Parent width: the left of a hidden sheet. */
     public int parentWidth;
-    /** Slide callbacks. */
+    /** Slide callbacks: material SideSheetCallbacks. */
     public final Set u = new LinkedHashSet();
     /** The settling animation, or null. */
     public SheetAnimation i;

@@ -28,6 +28,7 @@ import com.galnelin.ncnn.WebViewWindow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -348,7 +349,20 @@ public final class TaskRunnable3 implements Runnable {
                         while (SystemClock.elapsedRealtime() < deadline) {
                             int r;
                             try {
-                                r = process.getInputStream().read(buf, 0, buf.length);
+                                // Reads only what is there, or the end once the process has exited,
+                                // so a stalled process that writes nothing cannot block past the
+                                // deadline.
+                                InputStream in = process.getInputStream();
+                                if (in.available() > 0) {
+                                    r = in.read(buf, 0, buf.length);
+                                } else {
+                                    try {
+                                        process.exitValue();
+                                        r = in.read(buf, 0, buf.length);
+                                    } catch (IllegalThreadStateException stillRunning) {
+                                        r = 0;
+                                    }
+                                }
                             } catch (IOException e) {
                                 r = -1;                              // 读流 IOException 视同 EOF
                             }

@@ -68,8 +68,8 @@ public class OcrAutostartGuideActivity extends Activity {
             boolean granted = (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             Log.i(TAG, "通知权限结果: " + (granted ? "授予" : "拒绝"));
-            // 无论授权与否，重新执行步骤 3
-            step = 3;
+            // 授予时重新执行步骤 3 校验；拒绝时（含永久拒绝的即时回调）不再重复请求，进入步骤 4
+            step = granted ? 3 : 4;
             runGuideStep();
         }
     }

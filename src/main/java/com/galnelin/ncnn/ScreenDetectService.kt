@@ -215,10 +215,10 @@ class ScreenDetectService : Service() {
     backend?.stop(); backend = null
     // 共享浮窗：仅当最后一个浮窗型服务退出时才真正移除（引用计数归零）
     try {
-      // The count never goes below zero. The shared overlay is removed only when no other holder
-      // is left.
-      if (StreamUtils.overlayRefCount > 0) StreamUtils.overlayRefCount--
-      if (StreamUtils.overlayRefCount <= 0) {
+      // Only a service that acquired the overlay releases its hold. The count never goes below
+      // zero. The shared overlay is removed only when no other holder is left.
+      if (overlayView != null && StreamUtils.overlayRefCount > 0) StreamUtils.overlayRefCount--
+      if (overlayView != null && StreamUtils.overlayRefCount <= 0) {
         StreamUtils.sharedOverlay?.let { v -> try { StreamUtils.viewManager?.removeView(v) } catch (e: Exception) {} }
         StreamUtils.sharedOverlay = null
         StreamUtils.viewManager = null

@@ -427,11 +427,11 @@ object YoloDetector {
     private fun normalizeDecoderCfg(text: String): String {
         if (text.isEmpty()) return ""
         /**
-         * Line breaks are removed, not replaced by ';', so entries must already be ';'-separated.
-         * When there is no "decoder=", bare keywords are prefixed. For example, "dfl; topk"
+         * Line breaks separate entries like ';', so a multi-line config.txt keeps one entry per
+         * line. When there is no "decoder=", bare keywords are prefixed. For example, "dfl; topk"
          * becomes "decoder=dfl;decoder=topk".
          */
-        val parts = text.replace("\r", "").replace("\n", "")
+        val parts = text.replace("\r", "").replace("\n", ";")
             .split(';').map { it.trim() }.filter { it.isNotEmpty() }
         var cfg = parts.joinToString(";")
         if (cfg.isNotEmpty() && "decoder=" !in cfg) {
@@ -462,9 +462,10 @@ object YoloDetector {
 
     private fun safeDirName(name: String): String {
         // Runs of path-unsafe characters or whitespace become one '_'. For example, "my model/v2"
-        // becomes "my_model_v2", and "///" becomes "model".
+        // becomes "my_model_v2", and "///", "." or ".." becomes "model", so the directory stays
+        // inside the models folder.
         val safe = name.replace(Regex("[\\\\/:*?\"<>|\\s]+"), "_").trim('_')
-        return safe.ifEmpty { "model" }
+        return if (safe.trim('.').isEmpty()) "model" else safe
     }
 
     private fun unzipToDir(zipFile: File, targetDir: File): Boolean {

@@ -13,11 +13,17 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -37,6 +43,7 @@ import unnamed.AppUtils;
 import unnamed.CaptureType;
 import unnamed.LiveDetectController;
 import unnamed.LiveState;
+import unnamed.ScreencapBackend;
 import unnamed.StreamUtils;
 
 /**
@@ -172,6 +179,36 @@ public class LiveDetectTest {
             service.destroy();
         }
         assertEquals(null, StreamUtils.sharedOverlay);
+    }
+
+    @Test
+    public void stalledScreencapIsDroppedAtTheDeadlineAndTheNextCaptureRuns() throws Exception {
+        // A capture process that never writes: the frame is given up 2000 ms in, the process is
+        // destroyed and the next capture is started.
+        List<Process> launched = new CopyOnWriteArrayList<>();
+        ScreencapBackend backend = new ScreencapBackend(CaptureType.ROOT) {
+            @Override
+            public Process launch() {
+                try {
+                    Process p = new ProcessBuilder("sleep", "30").start();
+                    launched.add(p);
+                    return p;
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        };
+        backend.start(bitmap -> { throw new AssertionError("no frame was captured"); });
+        try {
+            assertTrue("capture hangs", waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return launched.size() >= 2;
+            }));
+            assertTrue(launched.get(0).waitFor(5, TimeUnit.SECONDS));
+        } finally {
+            backend.stop();
+            for (Process p : launched) p.destroy();
+        }
     }
 
     @Test

@@ -119,13 +119,26 @@ public class YoloDetectorTest {
 
     @Test
     public void restartRestoresNameVersionAndImgszFromConfigTxt() throws Exception {
-        File src = dir("mine", "best.param", "7767517\n", "best.bin", "x", "config.txt", "version=yolov5\n");
+        File src = dir("mine", "best.param", "7767517\n", "best.bin", "x", "config.txt", "version=yolov5\ndecoder=dfl\n");
         assertTrue(yolo.importModelFromSource("my model", src, "", 416, ""));
+        // The given config's lines stay separate entries.
+        File cfg = new File(context.getFilesDir(), "yolo_models/my_model/config.txt");
+        assertTrue(new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8).startsWith("version=yolov5;decoder=dfl\n"));
 
         restart();
         YoloDetector.YoloModel m = model("my model");
         assertEquals("yolov5", m.getVersion());
         assertEquals(416, m.getImgsz());
-        assertTrue(new File(context.getFilesDir(), "yolo_models/my_model/config.txt").exists());
+    }
+
+    @Test
+    public void dotNamesStayInsideTheModelsFolder() throws Exception {
+        File src = dir("dots", "model.param", "7767517\n", "model.bin", "x");
+        assertTrue(yolo.importModelFromSource("keep", src, "yolov8", 640, ""));
+        File models = new File(context.getFilesDir(), "yolo_models");
+
+        assertTrue(yolo.importModelFromSource("..", src, "yolov8", 640, ""));
+        yolo.deleteModel("..");
+        assertTrue(new File(models, "keep/model.ncnn.param").exists());
     }
 }
