@@ -129,6 +129,7 @@ public class YoloDetectorTest {
         YoloDetector.YoloModel m = model("my model");
         assertEquals("yolov5", m.getVersion());
         assertEquals(416, m.getImgsz());
+        assertTrue(cfg.exists());
     }
 
     @Test
