@@ -3,11 +3,12 @@ package unnamed;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
- * Swipe-to-dismiss behavior state used by TaskRunnable2's settle runnable: a, the settling
- * animation (material's SwipeDismissBehavior keeps its drag helper package-private).
+ * Swipe-to-dismiss behavior state used by TaskRunnable2's settle runnable: the drag helper that
+ * settles the view (material's SwipeDismissBehavior keeps its viewDragHelper package-private).
  */
 public class SwipeDismissBehavior extends CoordinatorLayout.Behavior<View> {
-    public Ak a;
+    public ViewDragHelper viewDragHelper;
 }

@@ -383,10 +383,10 @@ public final class TaskRunnable2 implements Runnable {
                 ((g5) this.argument).a(this.target);
                 return;
             default:
-                // Reposts itself on the view's next animation frame for as long as f() returns
-                // true, so it runs once per frame until then.
-                Ak dragHelper = ((SwipeDismissBehavior) this.target).a;
-                if (dragHelper != null && dragHelper.f()) {
+                // Reposts itself on the view's next animation frame for as long as continueSettling
+                // returns true, so it runs once per frame until then.
+                SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
+                if (behavior.viewDragHelper != null && behavior.viewDragHelper.continueSettling(true)) {
                     WeakHashMap weakHashMap = vk.a;
                     ((View) this.argument).postOnAnimation(this);
                     return;
