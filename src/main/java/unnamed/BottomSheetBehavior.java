@@ -2,72 +2,74 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import java.lang.ref.Reference;
 
 /**
- * The bottom-sheet state SheetDragCallback reads, under the short names the callback uses (the
- * matching fields of material's BottomSheetBehavior are package-private). States: 1 dragging,
- * 2 settling, 3 expanded, 4 collapsed, 5 hidden, 6 half expanded. Offsets are view tops.
+ * The bottom-sheet state SheetDragCallback reads, under the names of material's BottomSheetBehavior
+ * (whose matching fields are package-private). States as there: 1 dragging, 2 settling,
+ * 3 expanded, 4 collapsed, 5 hidden, 6 half expanded. Offsets are view tops.
  */
-public class BottomSheetBehavior extends SheetBehaviorBase {
-    /** State. */
-    public int L = 4;
+public class BottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
+    public static final int STATE_DRAGGING = 1;
+    public static final int STATE_SETTLING = 2;
+    public static final int STATE_EXPANDED = 3;
+    public static final int STATE_COLLAPSED = 4;
+    public static final int STATE_HIDDEN = 5;
+    public static final int STATE_HALF_EXPANDED = 6;
+
+    public int state = STATE_COLLAPSED;
     /** Set while a nested scrolling child is being touched. */
-    public boolean a0;
+    public boolean touchingScrollingChild;
     /** Pointer that touched the nested scrolling child. */
-    public int Y = -1;
+    public int activePointerId = -1;
     /** The nested scrolling child. */
-    public Reference V;
+    public Reference nestedScrollingChildRef;
     /** The sheet view. */
-    public Reference U;
+    public Reference viewRef;
     /** Parent height: the top of a hidden sheet. */
-    public int T;
-    /** Collapsed offset. */
-    public int G;
-    /** Hideable. */
-    public boolean I;
-    /** Draggable. */
-    public boolean K = true;
+    public int parentHeight;
+    public int collapsedOffset;
+    public boolean hideable;
+    public boolean draggable = true;
     /** Fling speed above which a release hides the sheet. */
-    public float d;
+    public float significantVelocityThreshold;
     /** Fit to contents: no half-expanded state. */
-    public boolean b = true;
-    /** Half-expanded offset. */
-    public int E;
+    public boolean fitToContents = true;
+    public int halfExpandedOffset;
     /** Expanded offset when fitting the contents. */
-    public int D;
+    public int fitToContentsOffset;
     /** Expanded offset when not fitting the contents. */
     public int expandedOffset;
     /** Peek height, used to judge a hide. */
     public int peekHeight;
 
-    /** Expanded offset. */
-    public int x() {
-        return b ? D : expandedOffset;
+    public int getExpandedOffset() {
+        return fitToContents ? fitToContentsOffset : expandedOffset;
     }
 
-    /** Sets the state. */
-    public void C(int state) {
-        L = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 
     /** Told the sheet's new top while it moves; there are no slide callbacks to tell. */
-    public void u(int top) {
+    public void dispatchOnSlide(int top) {
     }
 
     /** Whether a release at this speed should hide the sheet: past half the peek height below collapsed. */
-    public boolean D(View child, float yvel) {
-        if (child.getTop() < G) {
+    public boolean shouldHide(View child, float yvel) {
+        if (child.getTop() < collapsedOffset) {
             return false;
         }
         float newTop = child.getTop() + yvel * 0.1f;
-        return Math.abs(newTop - G) / (float) Math.max(peekHeight, 1) > 0.5f;
+        return Math.abs(newTop - collapsedOffset) / (float) Math.max(peekHeight, 1) > 0.5f;
     }
 
     /** Moves the sheet to the top of the given state and enters that state. */
-    public void E(View child, int state, boolean isReleasingView) {
-        int top = state == 3 ? x() : state == 6 ? E : state == 5 && I ? T : G;
+    public void startSettling(View child, int state, boolean isReleasingView) {
+        int top = state == STATE_EXPANDED ? getExpandedOffset() : state == STATE_HALF_EXPANDED ? halfExpandedOffset : state == STATE_HIDDEN && hideable ? parentHeight : collapsedOffset;
         child.offsetTopAndBottom(top - child.getTop());
-        C(state);
+        setStateInternal(state);
     }
 }

@@ -444,16 +444,16 @@ public final class TaskRunnable3 implements Runnable {
                 // Cleared first, so a later caller can schedule again even if the code below
                 // throws.
                 checker.scheduled = false;
-                SideSheetBehavior sheet = (SideSheetBehavior)checker.sheet;
-                SheetAnimation anim = sheet.i;
-                boolean animating = anim != null && anim.isRunning();
-                // While the animation runs, the state goes to apply. Otherwise it is passed to r
-                // only when h is 2, and nothing happens for any other value.
+                SideSheetBehavior sheet = checker.sheet;
+                boolean animating = sheet.viewDragHelper != null && sheet.viewDragHelper.continueSettling(true);
+                // While the animation runs, the state goes to continueSettlingToState. Otherwise it
+                // is passed to setStateInternal only when the sheet is settling, and nothing happens
+                // for any other state.
                 if(animating){
-                    checker.apply(checker.state);
+                    checker.continueSettlingToState(checker.targetState);
                 }else {
-                    if (sheet.h == 2) {
-                        sheet.r(checker.state);
+                    if (sheet.state == SideSheetBehavior.STATE_SETTLING) {
+                        sheet.setStateInternal(checker.targetState);
                     }
                 }
                 return;
