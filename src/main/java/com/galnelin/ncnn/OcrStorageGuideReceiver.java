@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import unnamed.PlatformApi;
-import unnamed.Qd;
-import unnamed.u2;
 
 /**
  * Posts a notification that opens the all-files-access settings page for this package.
@@ -35,14 +35,14 @@ public class OcrStorageGuideReceiver extends BroadcastReceiver {
             // Creating a channel whose id already exists does not duplicate it, so this runs on
             // every broadcast.
             nm.createNotificationChannel(PlatformApi.newStorageGuideChannel());
-            Qd builder = new Qd(context, "ocr_storage_guide_channel");
-            builder.e = Qd.a("需要授权所有文件访问");
-            builder.f = Qd.a("点击进入设置页面开启。“允许管理所有文件”后完成授权。");
-            builder.m.icon = R.drawable.ic_ocr_notify;
-            builder.g = pi;
-            builder.b(Notification.FLAG_AUTO_CANCEL);
-            builder.h = 1;
-            Notification notification = ((Notification.Builder) new u2(builder).a).build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ocr_storage_guide_channel");
+            builder.setContentTitle("需要授权所有文件访问");
+            builder.setContentText("点击进入设置页面开启。“允许管理所有文件”后完成授权。");
+            builder.setSmallIcon(R.drawable.ic_ocr_notify);
+            builder.setContentIntent(pi);
+            builder.setAutoCancel(true);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            Notification notification = builder.build();
             // The id is fixed, so a repeat replaces the earlier notification instead of stacking a
             // second one.
             nm.notify(31255, notification);
