@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class CalendarPicker {
     public Constraints constraints;
-    public K1 style;
+    public CalendarStyle style;
 
     /** Selectable range: yearCount years, starting at start. */
     public static final class Constraints {

@@ -41,8 +41,8 @@ public final class YearAdapter extends RecyclerAdapter {
                         ? String.format(context.getString(R.string.mtrl_picker_navigate_to_current_year_description), firstPositionYear)
                         : String.format(context.getString(R.string.mtrl_picker_navigate_to_year_description), firstPositionYear));
 
-        K1 select = picker.style;
-        Object state = CalendarHelper.today().get(Calendar.YEAR) == firstPositionYear ? select.c : select.b;
+        CalendarStyle styles = picker.style;
+        Object style = CalendarHelper.today().get(Calendar.YEAR) == firstPositionYear ? styles.todayYear : styles.year;
         throw null;
     }
 
