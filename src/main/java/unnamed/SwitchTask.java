@@ -180,7 +180,7 @@ public final class SwitchTask implements Runnable {
                 // for example "共 3 项".
                 if (sel != null && !sel.isEmpty()) {
                     if (allPerms.isEmpty()) {
-                        countText = Mh.h(new StringBuilder("正在管理："), request.activity.managedPackage, "  ·  未声明可管理权限");
+                        countText = StringFormat.concat(new StringBuilder("正在管理："), request.activity.managedPackage, "  ·  未声明可管理权限");
                     } else {
                         StringBuilder sb = new StringBuilder("正在管理：");
                         sb.append(request.activity.managedPackage).append("  ·  已声明 ").append(allPerms.size()).append(" 项");
@@ -195,13 +195,13 @@ public final class SwitchTask implements Runnable {
                 break;
             }
             case 0: {
-                List<Sh> queue = (List<Sh>) subject;
-                Sh entry = (Sh) argument;
+                List<SpecialEffectsOperation> queue = (List<SpecialEffectsOperation>) subject;
+                SpecialEffectsOperation entry = (SpecialEffectsOperation) argument;
                 // The membership check means a repeated run for the same entry does nothing.
                 if (!queue.contains(entry)) break;
                 queue.remove(entry);
-                ((e6) receiver).getClass();
-                Mh.a(entry.c.E, entry.a);
+                ((SpecialEffectsController) receiver).getClass();
+                OperationState.applyState(entry.fragment.view, entry.finalState);
                 break;
             }
         }

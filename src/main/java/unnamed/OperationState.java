@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Small helpers: a applies a fragment view's final state, h joins two strings onto a builder.
+ * Applies a fragment view's final state.
  */
-public final class Mh {
+public final class OperationState {
     /** The state that takes the view out of its parent; the others are View visibilities. */
     public static final int REMOVED = -1;
 
-    private Mh() {
+    private OperationState() {
     }
 
     /** REMOVED detaches the view from its parent; VISIBLE, INVISIBLE or GONE sets its visibility. */
-    public static void a(View view, int state) {
+    public static void applyState(View view, int state) {
         if (state == REMOVED) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -23,9 +23,5 @@ public final class Mh {
         } else {
             view.setVisibility(state);
         }
-    }
-
-    public static String h(StringBuilder sb, String a, String b) {
-        return StringFormat.concat(sb, a, b);
     }
 }
