@@ -32,7 +32,7 @@ public final class SubscriberRegistry {
                 list = new ArrayList();
                 hashMap.put(event, list);
             }
-            list.add((h4) entry.getKey());
+            list.add((MethodReference) entry.getKey());
         }
     }
 
@@ -40,13 +40,12 @@ public final class SubscriberRegistry {
         if (list != null) {
             // Walks the list from last to first.
             for (int size = list.size() - 1; size >= 0; size--) {
-                h4 reference = (h4) list.get(size);
-                reference.getClass();
+                MethodReference reference = (MethodReference) list.get(size);
                 try {
-                    int i = reference.a;
-                    Method method = reference.b;
-                    // a picks the call shape: 0 passes no arguments, 1 the owner, 2 the owner and
-                    // the event. Any other value calls nothing.
+                    int i = reference.callType;
+                    Method method = reference.method;
+                    // callType picks the call shape: 0 passes no arguments, 1 the owner, 2 the owner
+                    // and the event. Any other value calls nothing.
                     if (i != 0 && i != 1) {
                         if (i == 2) {
                             method.invoke(obj, lifecycleOwner, lifecycleEvent);
