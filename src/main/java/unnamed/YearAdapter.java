@@ -29,20 +29,20 @@ public final class YearAdapter extends RecyclerAdapter {
     public final void onBindViewHolder(ItemHolder holder, int position) {
         YearViewHolder viewHolder = (YearViewHolder) holder;
         // Position 0 is the start year. If start.year is Y, position 3 shows Y + 3.
-        int firstPositionYear = picker.constraints.start.year + position;
+        int year = picker.constraints.start.year + position;
         // Formats with the default locale so the digits follow the user's locale.
-        viewHolder.textView.setText(String.format(Locale.getDefault(), "%d", firstPositionYear));
+        viewHolder.textView.setText(String.format(Locale.getDefault(), "%d", year));
         TextView text = viewHolder.textView;
         Context context = text.getContext();
         // The current year gets its own description. Today is re-read on every bind, so this
         // follows date changes.
         text.setContentDescription(
-                CalendarHelper.today().get(Calendar.YEAR) == firstPositionYear
-                        ? String.format(context.getString(R.string.mtrl_picker_navigate_to_current_year_description), firstPositionYear)
-                        : String.format(context.getString(R.string.mtrl_picker_navigate_to_year_description), firstPositionYear));
+                CalendarHelper.today().get(Calendar.YEAR) == year
+                        ? String.format(context.getString(R.string.mtrl_picker_navigate_to_current_year_description), year)
+                        : String.format(context.getString(R.string.mtrl_picker_navigate_to_year_description), year));
 
         CalendarStyle styles = picker.style;
-        Object style = CalendarHelper.today().get(Calendar.YEAR) == firstPositionYear ? styles.todayYear : styles.year;
+        Object style = CalendarHelper.today().get(Calendar.YEAR) == year ? styles.todayYear : styles.year;
         throw null;
     }
 
