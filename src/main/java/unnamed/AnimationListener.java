@@ -39,7 +39,7 @@ public final class AnimationListener {
             }
             final boolean loaded = ok;
             activity.runOnUiThread(() -> {
-                Toast.makeText(activity, loaded ? "模型已加载：" + name : "模型加载失败：" + name, 0).show();
+                Toast.makeText(activity, loaded ? "模型已加载：" + name : "模型加载失败：" + name, Toast.LENGTH_SHORT).show();
                 activity.reloadModels();
                 activity.refreshModelList();
             });

@@ -22,7 +22,7 @@ public final class ContentInputConnection extends InputConnectionWrapper {
     public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
         // InputContentInfo exists only from API 25, so older devices and null input pass null to
         // the listener.
-        InputContentInfoCompat compatInfo = (inputContentInfo == null || Build.VERSION.SDK_INT < 25) ? null : InputContentInfoCompat.wrap(inputContentInfo);
+        InputContentInfoCompat compatInfo = (inputContentInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) ? null : InputContentInfoCompat.wrap(inputContentInfo);
         // A true result consumes the content. Otherwise the wrapped connection handles it.
         if (this.itemSelectedListener.onCommitContent(compatInfo, i, bundle)) {
             return true;

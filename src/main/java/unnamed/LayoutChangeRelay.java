@@ -31,9 +31,9 @@ public final class LayoutChangeRelay implements View.OnLayoutChangeListener {
                 NavigationBarItemView owner = (NavigationBarItemView) this.target;
                 BadgeDrawable drawable = owner.getBadge();
                 // The drawable is refit to the view's drawing rect on each layout change, but only
-                // while the view is VISIBLE (0) and the drawable exists.
+                // while the view is VISIBLE and the drawable exists.
                 // The listener sits on the item's icon, so view is that icon.
-                if (view.getVisibility() == 0 && drawable != null) {
+                if (view.getVisibility() == View.VISIBLE && drawable != null) {
                     Rect rect = new Rect();
                     View view2 = view;
                     view2.getDrawingRect(rect);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -58,8 +59,7 @@ public final class MainClickListener implements View.OnClickListener {
                         try {
                             Intent launchIntentForPackage = mainActivity.getPackageManager().getLaunchIntentForPackage(packageName);
                             if (launchIntentForPackage != null) {
-                                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                                launchIntentForPackage.addFlags(268435456);
+                                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mainActivity.startActivity(launchIntentForPackage);
                                 launched = true;
                                 break;
@@ -76,17 +76,17 @@ public final class MainClickListener implements View.OnClickListener {
                             // Without a store app this startActivity throws and is ignored. The
                             // toast below is still shown either way.
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=moe.shizuku.privileged.api"));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mainActivity.startActivity(intent);
                         } catch (Exception ignored) {
                         }
                     }
-                    Toast.makeText(mainActivity, message, 1).show();
+                    Toast.makeText(mainActivity, message, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // A false return means no request was issued, so the user is told at once.
                 if (!PermissionManager.requestShizukuPermission(new ResumeTask(15, this))) {
-                    Toast.makeText(this.activity, "Shizuku 授权请求未发出", 0).show();
+                    Toast.makeText(this.activity, "Shizuku 授权请求未发出", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -118,10 +118,8 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, this
                 // action only refreshes the permission display.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    // A checkSelfPermission result other than 0 (PERMISSION_GRANTED) means the
-                    // permission is not yet held.
-                    if (mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 9001);
                     } else if (!mainActivity.hasNotificationAccess()) {
                         try {
@@ -160,7 +158,7 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 // From API 30 storage access goes through all-files access. Older versions ask for
                 // READ_EXTERNAL_STORAGE at runtime instead.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
                         try {
                             Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
@@ -175,7 +173,7 @@ public final class MainClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                } else if (mainActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                } else if (mainActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     mainActivity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 9003);
                 }
                 mainActivity.refreshPermissions();
@@ -202,7 +200,7 @@ public final class MainClickListener implements View.OnClickListener {
                     PageDebugBinding pageDebug = binding.pageDebug;
                     ra.l(pageDebug, "pageDebug");
                     if (bitmap == null) {
-                        Toast.makeText(mainActivity, "请先选择图片", 0).show();
+                        Toast.makeText(mainActivity, "请先选择图片", Toast.LENGTH_SHORT).show();
                     } else if (YoloDetector.INSTANCE.getLoaded()) {
                         // The button is disabled before the worker starts so a second tap cannot
                         // start overlapping work. Nothing in this method enables it again.
@@ -214,7 +212,7 @@ public final class MainClickListener implements View.OnClickListener {
                         thread.start();
                         return;
                     } else {
-                        Toast.makeText(mainActivity, "请先在主页加载 YOLO 模型", 0).show();
+                        Toast.makeText(mainActivity, "请先在主页加载 YOLO 模型", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
@@ -227,7 +225,7 @@ public final class MainClickListener implements View.OnClickListener {
                     PageDebugBinding pageDebug = binding.pageDebug;
                     ra.l(pageDebug, "pageDebug");
                     if (bitmap == null) {
-                        Toast.makeText(mainActivity, "请先选择图片", 0).show();
+                        Toast.makeText(mainActivity, "请先选择图片", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Only the exact value "high" selects high quality. Any other value runs the
@@ -367,7 +365,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // The toast is shown first because the root request runs on a new thread. The main
                 // thread stays free while a su prompt waits for the user.
-                Toast.makeText(this.activity, "正在请求 root 授权…（Magisk 等会弹授权框，请点击允许）", 1).show();
+                Toast.makeText(this.activity, "正在请求 root 授权…（Magisk 等会弹授权框，请点击允许）", Toast.LENGTH_LONG).show();
                 final ResumeTask resumeTask = new ResumeTask(16, this);
                 new Thread(new TaskRunnable(resumeTask, 1)).start();
                 return;

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galnelin.ncnn.MainActivity;
@@ -71,7 +72,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                         bitmap = null;
                     }
                     if (bitmap == null) {
-                        Toast.makeText(mainActivity, "图片读取失败", 0).show();
+                        Toast.makeText(mainActivity, "图片读取失败", Toast.LENGTH_SHORT).show();
                     } else {
                         // A new preview marks results as not cleared and empties the result list,
                         // so earlier detections are not shown against the new image.
@@ -82,7 +83,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                             activityMainBinding.pageDebug.imageView.setImageBitmap(bitmap);
                             ActivityMainBinding activityMainBinding2 = mainActivity.binding;
                             if (activityMainBinding2 != null) {
-                                activityMainBinding2.pageDebug.previewPlaceholder.setVisibility(8);
+                                activityMainBinding2.pageDebug.previewPlaceholder.setVisibility(View.GONE);
                                 mainActivity.updatePreview(bitmap);
                                 ActivityMainBinding activityMainBinding3 = mainActivity.binding;
                                 if (activityMainBinding3 != null) {
@@ -108,7 +109,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                 MainActivity mainActivity = this.activity;
                 String[] tags = MainActivity.tags;
                 if (uri == null) {
-                    Toast.makeText(mainActivity, "未选择文件夹", 0).show();
+                    Toast.makeText(mainActivity, "未选择文件夹", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The last segment of the tree Uri names the model, and "model" is used when that
@@ -180,7 +181,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                 MainActivity mainActivity = this.activity;
                 String[] tags = MainActivity.tags;
                 if (uri == null) {
-                    Toast.makeText(mainActivity, "未选择压缩包", 0).show();
+                    Toast.makeText(mainActivity, "未选择压缩包", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String str;
@@ -307,7 +308,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                     // came out empty.
                     message = "压缩包读取失败";
                 }
-                Toast.makeText(mainActivity, message, 0).show();
+                Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

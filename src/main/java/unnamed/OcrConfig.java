@@ -36,7 +36,7 @@ public abstract class OcrConfig {
         ra.m(ctx, "ctx");
         if (appContext != null) return;
         appContext = ctx;
-        SharedPreferences prefs = ctx.getSharedPreferences("ocr_config", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("ocr_config", Context.MODE_PRIVATE);
         int savedPort = prefs.getInt("port", 0);
         if (savedPort > 0) port = savedPort;
         // Without a stored key, singleModel keeps its default of true.
@@ -62,7 +62,7 @@ public abstract class OcrConfig {
     public static void resetUserStopped(Context ctx){
         ra.m(ctx, "ctx");
         // apply writes to disk asynchronously.
-        ctx.getSharedPreferences("ocr_config", 0).edit().putBoolean("user_stopped", false).apply();
+        ctx.getSharedPreferences("ocr_config", Context.MODE_PRIVATE).edit().putBoolean("user_stopped", false).apply();
     }
 
     public static void notifyListeners(){

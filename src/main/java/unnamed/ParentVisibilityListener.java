@@ -49,8 +49,8 @@ public final class ParentVisibilityListener extends AnimatorListenerAdapter impl
     public void onReset() {
         setParentVisible(true);
         if (!this.canceled) {
-            // 0 is View.VISIBLE, so the view shows again while suppression resumes.
-            ViewUtils.setTransitionVisibility(this.view, 0);
+            // The view shows again while suppression resumes.
+            ViewUtils.setTransitionVisibility(this.view, View.VISIBLE);
         }
     }
 
@@ -117,7 +117,7 @@ public final class ParentVisibilityListener extends AnimatorListenerAdapter impl
     public void onAnimationStart(Animator animator, boolean z) {
         if (z) {
             // On a reverse start the view is made visible so the reversed animation can be seen.
-            ViewUtils.setTransitionVisibility(this.view, 0);
+            ViewUtils.setTransitionVisibility(this.view, View.VISIBLE);
             ViewGroup viewGroup = this.parent;
             if (viewGroup != null) {
                 viewGroup.invalidate();

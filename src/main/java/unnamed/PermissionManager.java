@@ -134,7 +134,7 @@ public final class PermissionManager {
      */
     public static ArrayList<ObjectPair> getPermissionItems() {
         ArrayList<ObjectPair> items = new ArrayList<>();
-        items.add(new ObjectPair("通知", Build.VERSION.SDK_INT < 33 || getNotificationStatus()));
+        items.add(new ObjectPair("通知", Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || getNotificationStatus()));
         items.add(new ObjectPair("悬浮窗", execCommand(new String[]{"appops", "set", PKG, "SYSTEM_ALERT_WINDOW", "allow"}).isSuccess()));
         items.add(new ObjectPair("文件", execCommand(new String[]{"appops", "set", PKG, "MANAGE_EXTERNAL_STORAGE", "allow"}).isSuccess()));
         items.add(new ObjectPair("电池", execCommand(new String[]{"dumpsys", "deviceidle", "whitelist", "+" + PKG}).isSuccess()));

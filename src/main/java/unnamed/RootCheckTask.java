@@ -61,7 +61,7 @@ public final class RootCheckTask implements Runnable {
             default: {
                 int defaultCode = CapturePermissionActivity.defaultCode;
                 ra.m(activity, "this$0");
-                Toast.makeText(activity, "设备未 root 或 su 不可用，无法使用 Root 截图（可改用 Shizuku / 系统投影）", 1).show();
+                Toast.makeText(activity, "设备未 root 或 su 不可用，无法使用 Root 截图（可改用 Shizuku / 系统投影）", Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;
             }

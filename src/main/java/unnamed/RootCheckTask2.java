@@ -64,8 +64,7 @@ public final class RootCheckTask2 implements Runnable {
                 {
                     MainActivity activity = this.activity;
                     ra.m(activity, "$activity");
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "设备未 root 或 su 不可用，无法使用 Root 截图（可改用 Shizuku / 系统投影）", 1).show();
+                    Toast.makeText(activity, "设备未 root 或 su 不可用，无法使用 Root 截图（可改用 Shizuku / 系统投影）", Toast.LENGTH_LONG).show();
                 }
         }
     }

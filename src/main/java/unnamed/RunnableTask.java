@@ -67,10 +67,10 @@ public final class RunnableTask implements Runnable {
                 }
                 LiveState.running = true;
                 LiveState.confThreshold = LiveDetectController.threshold;
-                Intent intent = new Intent(context, (Class<?>) ScreenDetectService.class);
+                Intent intent = new Intent(context, ScreenDetectService.class);
                 // From API 26 the platform restricts startService for background apps, so the
                 // foreground path is used there.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ServiceStarter.startForeground(context, intent);
                 } else {
                     context.startService(intent);
@@ -99,11 +99,10 @@ public final class RunnableTask implements Runnable {
                 }
             }
             case 4: {
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // Run after a randomized delay of 5 to 6 seconds
-                int nextInt = new Random().nextInt(Math.max(1000, 1)) + 5000;
-                // Math.max(1000, 1) is always 1000, so the delay is 5000 to 5999 ms.
-                handler.postDelayed(new ContextTask((Context) this.second, 2), nextInt);
+                int delayMs = new Random().nextInt(1000) + 5000;
+                handler.postDelayed(new ContextTask((Context) this.second, 2), delayMs);
                 return;
             }
             case 5: {
@@ -174,7 +173,7 @@ public final class RunnableTask implements Runnable {
                 List list = (List) this.second;
                 Point point;
                 try {
-                    Object systemService = context.getSystemService("window");
+                    Object systemService = context.getSystemService(Context.WINDOW_SERVICE);
                     WindowManager windowManager = systemService instanceof WindowManager ? (WindowManager) systemService : null;
                     Point size = new Point();
                     if (windowManager != null) {

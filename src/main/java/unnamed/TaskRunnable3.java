@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -17,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.provider.FontsContractCompat;
 import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -61,12 +63,12 @@ public final class TaskRunnable3 implements Runnable {
                 Activity activity = (Activity) this.target;
                 if (!activity.isFinishing()) {
                     int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         // API28 起直接 recreate
                         activity.recreate();
                     } else {
                         // API26-27 通过反射调用系统重建方法，任何失败都回退到 recreate
-                        boolean isOreo = sdk == 26 || sdk == 27;
+                        boolean isOreo = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1;
                         Method relaunchMethod = RecreateCompat.relaunchMethod;
                         // On 26 and 27 the relaunch method must have been resolved. On every path,
                         // at least one of the two fields must be present, or the code goes
@@ -163,14 +165,14 @@ public final class TaskRunnable3 implements Runnable {
                 try {
                     FontResult fontResponse = self.fetchFonts();
                     int resultCode = fontResponse.statusCode;
-                    if (resultCode == 2) {
+                    if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                         synchronized (self.lock) {
                         }
                     }
 
                     // Only status 0 continues. Every other code, including 2, ends in the
                     // exception below.
-                    if (resultCode != 0) {
+                    if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                         throw new RuntimeException("fetchFonts result is not OK. ("
                                 + resultCode + ")");
                     }
@@ -460,9 +462,8 @@ public final class TaskRunnable3 implements Runnable {
 
             case 18:
                 View view = (View) this.target;
-                // "input_method" is the value of Context.INPUT_METHOD_SERVICE. Flag 0 asks for no
-                // extra show behaviour.
-                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService("input_method");
+                // Flag 0 asks for no extra show behaviour.
+                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                         imm.showSoftInput(view, 0);
 

@@ -3,6 +3,7 @@ package com.galnelin.ncnn
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -536,10 +537,10 @@ class MainActivity : AppCompatActivity() {
     /** 四行权限状态：通知 / 悬浮窗 / 文件访问 / 电池优化。 */
     fun refreshPermissionRows() {
         val perm = binding.pagePermission
-        val notif = (Build.VERSION.SDK_INT < 33 || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) ==
+        val notif = (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED) && hasNotificationAccess()
         // 同 OcrAutoJsPluginService.hasAllFilesAccess：查询抛错按未授权处理
-        val storage = if (Build.VERSION.SDK_INT >= 30) runCatching { Environment.isExternalStorageManager() }.getOrDefault(false)
+        val storage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) runCatching { Environment.isExternalStorageManager() }.getOrDefault(false)
         else checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         val battery = getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(packageName) ?: false
         showPermStatus(perm.permStatusNotif, "通知", notif)
@@ -679,7 +680,7 @@ class MainActivity : AppCompatActivity() {
         val rails = listOf(docs.railApi, docs.railSdk, docs.railAutojs, docs.railLicense, docs.railSponsor)
         rails.forEachIndexed { i, rail ->
             rail.isSelected = i == docTab
-            rail.setBackgroundColor(if (i == docTab) ContextCompat.getColor(this, R.color.border) else 0)
+            rail.setBackgroundColor(if (i == docTab) ContextCompat.getColor(this, R.color.border) else Color.TRANSPARENT)
         }
         if (docTab == 1) showSdkTab(sdkTab)
     }

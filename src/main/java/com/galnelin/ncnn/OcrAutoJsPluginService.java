@@ -125,7 +125,7 @@ public class OcrAutoJsPluginService extends PluginService {
      * 更低版本返回 true。
      */
     private boolean hasAllFilesAccess() {
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             try {
                 return android.os.Environment.isExternalStorageManager();
             } catch (Throwable ignored) {
@@ -292,7 +292,7 @@ public class OcrAutoJsPluginService extends PluginService {
      * 从 Service 拉 Activity 需要 FLAG_ACTIVITY_NEW_TASK。API 30 以下不做任何事。
      */
     private void requestAllFilesAccess() {
-        if (android.os.Build.VERSION.SDK_INT < 30) return;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) return;
         try {
             Intent i = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
             i.setData(android.net.Uri.parse("package:com.galnelin.ncnn"));

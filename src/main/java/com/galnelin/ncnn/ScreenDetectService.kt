@@ -77,15 +77,15 @@ class ScreenDetectService : Service() {
       ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION
     } else {
       when {
-        android.os.Build.VERSION.SDK_INT >= 34 ->
+        android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE ->
           ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
-        android.os.Build.VERSION.SDK_INT >= 29 ->
+        android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q ->
           ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         else -> 0
       }
     }
     try {
-      if (android.os.Build.VERSION.SDK_INT >= 29) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
         ForegroundStarter.startTyped(this, buildNotification(), fgsType)
       } else {
         startForeground(NOTIF_ID, buildNotification())
