@@ -41,7 +41,7 @@ object LiveDetectController {
 
     /** 实时浮窗自动检测定时任务 */
     @JvmField
-    var sessionTask: OverlayUpdateTask? = null
+    var sessionTask: LiveStatusTicker? = null
 
     /** MediaProjection 截图权限回调（StartActivityForResult） */
     @JvmField
@@ -93,7 +93,7 @@ object LiveDetectController {
     @JvmStatic
     fun notifyState(running: Boolean) {
         // Posted to the main looper, so callers may be on any thread.
-        mainHandler.post(ModeTask(0, running))
+        mainHandler.post(LiveStateDisplay(0, running))
     }
 
     @JvmStatic
@@ -193,13 +193,13 @@ object LiveDetectController {
                     Toast.makeText(activity, "正在请求 root 授权，请在弹出的授权框中点击「允许」", Toast.LENGTH_LONG).show()
                     // The root check runs on a separate thread. This call returns, and capture
                     // does not start here.
-                    Thread(RootCheckTask2(activity, 0)).start()
+                    Thread(LiveRootCheck(activity, 0)).start()
                     return
                 }
             }
             CaptureType.SHIZUKU -> {
                 // The binder ping separates "Shizuku not running" from "not yet authorized".
-                if (!CaptureChecker().isReady()) {
+                if (!ShizukuBackend().isReady()) {
                     if (!Shizuku.pingBinder()) {
                         Toast.makeText(activity, "Shizuku 未连接：请先启动 Shizuku（adb/root 方式）并确保本应用已配对", Toast.LENGTH_LONG).show()
                         return
@@ -232,7 +232,7 @@ object LiveDetectController {
                 }
             }
             CaptureType.ASSISTANT -> {
-                val grant = RootChecker(activity)
+                val grant = AssistantBackend(activity)
                 if (!grant.isReady()) {
                     Toast.makeText(
                         activity,
@@ -272,7 +272,7 @@ object LiveDetectController {
         // Guard so repeated starts never post a second ticker.
         if (running) return
         running = true
-        val task = OverlayUpdateTask(1)
+        val task = LiveStatusTicker(1)
         sessionTask = task
         mainHandler.post(task)
     }

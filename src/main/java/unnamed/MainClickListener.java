@@ -367,7 +367,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // thread stays free while a su prompt waits for the user.
                 Toast.makeText(this.activity, "正在请求 root 授权…（Magisk 等会弹授权框，请点击允许）", Toast.LENGTH_LONG).show();
                 final ResumeTask resumeTask = new ResumeTask(16, this);
-                new Thread(new TaskRunnable(resumeTask, 1)).start();
+                new Thread(new ChannelRequestTask(resumeTask, 1)).start();
                 return;
         }
     }

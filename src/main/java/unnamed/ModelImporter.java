@@ -173,7 +173,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                 String metadata = metadataBytes != null ? new String(metadataBytes, StandardCharsets.UTF_8) : null;
                 // Loading goes ahead even when param, metadata and config are all absent; version
                 // detection gets whatever was found.
-                mainActivity.loadModel(modelName, config, YoloDetector.INSTANCE.detectVersion(paramBytes, metadata, config), new AnimationListener(mainActivity, uri, 16));
+                mainActivity.loadModel(modelName, config, YoloDetector.INSTANCE.detectVersion(paramBytes, metadata, config), new ModelLoader(mainActivity, uri, 16));
                 return;
             }
             default: {
@@ -301,7 +301,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                         byte[] metadataBytes = MainActivity.readZipEntry(file2, "metadata.yaml");
                         // The model is named with the unsanitised base name, while the stored file
                         // uses safeName.
-                        mainActivity.loadModel(str, config, YoloDetector.INSTANCE.detectVersion(paramBytes, metadataBytes != null ? new String(metadataBytes, StandardCharsets.UTF_8) : null, config), new AnimationListener(mainActivity, file2, 17));
+                        mainActivity.loadModel(str, config, YoloDetector.INSTANCE.detectVersion(paramBytes, metadataBytes != null ? new String(metadataBytes, StandardCharsets.UTF_8) : null, config), new ModelLoader(mainActivity, file2, 17));
                         return;
                     }
                     // Reached only when the copy threw, the stream opened as null, or the copy

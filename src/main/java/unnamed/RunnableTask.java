@@ -102,7 +102,7 @@ public final class RunnableTask implements Runnable {
                 Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // Run after a randomized delay of 5 to 6 seconds
                 int delayMs = new Random().nextInt(1000) + 5000;
-                handler.postDelayed(new ContextTask((Context) this.second, 2), delayMs);
+                handler.postDelayed(new ProfileWriteTask((Context) this.second, 2), delayMs);
                 return;
             }
             case 5: {

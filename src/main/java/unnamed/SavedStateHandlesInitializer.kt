@@ -11,7 +11,7 @@ import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyCreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 
 /**
- * Dispatches on kind. Kinds 0 and 1 post an ActivityRunnable to the UI thread and return Unit. Any
+ * Dispatches on kind. Kinds 0 and 1 post a HomePageRefresh to the UI thread and return Unit. Any
  * other kind returns the SavedStateHandlesVM held in the owner's store.
  */
 class SavedStateHandlesInitializer : Lambda<Any>, () -> Any {
@@ -41,12 +41,12 @@ class SavedStateHandlesInitializer : Lambda<Any>, () -> Any {
                 // Kinds 0 and 1 cast owner to MainActivity, so only the MainActivity constructor
                 // should pass them.
                 val a = owner as MainActivity
-                a.runOnUiThread(ActivityRunnable(a, 5))
+                a.runOnUiThread(HomePageRefresh(a, 5))
                 return Unit
             }
             1 -> {
                 val a = owner as MainActivity
-                a.runOnUiThread(ActivityRunnable(a, 6))
+                a.runOnUiThread(HomePageRefresh(a, 6))
                 return Unit
             }
             else -> {

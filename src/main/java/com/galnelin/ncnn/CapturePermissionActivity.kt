@@ -13,10 +13,10 @@ import android.widget.Toast
 
 import rikka.shizuku.Shizuku
 
-import unnamed.RootCheckTask
-import unnamed.CaptureChecker
+import unnamed.CaptureRootCheck
+import unnamed.ShizukuBackend
 import unnamed.CaptureType
-import unnamed.RootChecker
+import unnamed.AssistantBackend
 import unnamed.LiveState
 import unnamed.AppUtils
 import unnamed.ServiceStarter
@@ -25,7 +25,7 @@ import unnamed.PermissionResultListener
 /**
  * Gets overlay permission first, then the capture permission for the chosen captureType, then
  * starts ScreenDetectService. Every path ends in finish(), except ROOT, which hands off to
- * RootCheckTask.
+ * CaptureRootCheck.
  */
 class CapturePermissionActivity : Activity() {
     val logTag = "CapturePermActivity"
@@ -84,7 +84,7 @@ class CapturePermissionActivity : Activity() {
                     finish()
                     return
                 }
-                val hasPerm = CaptureChecker().isReady()
+                val hasPerm = ShizukuBackend().isReady()
                 if (hasPerm) {
                     startDetectionIfReady()
                 } else {
@@ -109,10 +109,10 @@ class CapturePermissionActivity : Activity() {
             CaptureType.ROOT -> {
                 Toast.makeText(this, "正在请求 root 授权，请在弹出的授权框中点击「允许」", Toast.LENGTH_LONG).show()
                 // Runs on its own thread and this method does not finish the activity.
-                Thread(RootCheckTask(this, 0)).start()
+                Thread(CaptureRootCheck(this, 0)).start()
             }
             CaptureType.ASSISTANT -> {
-                val isDefault = RootChecker(this).isReady()
+                val isDefault = AssistantBackend(this).isReady()
                 if (isDefault) {
                     startDetectionIfReady()
                 } else {

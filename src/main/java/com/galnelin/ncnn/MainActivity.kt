@@ -26,11 +26,11 @@ import com.galnelin.ncnn.databinding.DialogYoloLoadBinding
 import java.io.File
 import java.io.InputStream
 import java.util.zip.ZipFile
-import unnamed.AnimationListener
 import unnamed.AssistantLogger
 import unnamed.LogAdapterState
 import unnamed.MainClickListener
 import unnamed.ModelImporter
+import unnamed.ModelLoader
 import unnamed.ModelVariantParser
 import unnamed.OcrConfig
 import unnamed.OcrServiceState
@@ -230,7 +230,7 @@ class MainActivity : AppCompatActivity() {
 
     // ═════════════ 主页 ═════════════
 
-    /** HTTP 服务状态（ActivityRunnable 5）。 */
+    /** HTTP 服务状态（HomePageRefresh 5）。 */
     fun refreshServiceStatus() {
         val home = binding.pageHome
         val error = OcrServiceState.startupError
@@ -246,7 +246,7 @@ class MainActivity : AppCompatActivity() {
         home.tvMem.text = "内存 ${mem}MB"
     }
 
-    /** OCR 模型档位与精度（ActivityRunnable 6）。 */
+    /** OCR 模型档位与精度（HomePageRefresh 6）。 */
     fun refreshModelVariant() {
         val home = binding.pageHome
         val variant = ModelVariantParser.parse(OcrConfig.modelVariant)
@@ -352,8 +352,8 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** 加载对话框：名称 + 版本，确认后交给 onLoad（AnimationListener 16 文件夹 / 17 压缩包）。 */
-    fun loadModel(name: String, config: String, version: String, onLoad: AnimationListener) {
+    /** 加载对话框：名称 + 版本，确认后交给 onLoad（ModelLoader 16 文件夹 / 17 压缩包）。 */
+    fun loadModel(name: String, config: String, version: String, onLoad: ModelLoader) {
         val dlg = DialogYoloLoadBinding.inflate(layoutInflater)
         dlg.etYoloName.setText(name)
         val versions = ArrayList(YOLO_VERSIONS)

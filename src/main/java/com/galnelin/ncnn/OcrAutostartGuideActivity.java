@@ -12,10 +12,10 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import unnamed.ChannelRequestTask;
 import unnamed.ExecChannel;
 import unnamed.PermissionManager;
 import unnamed.ResumeTask;
-import unnamed.TaskRunnable;
 
 /**
  * 权限引导 Activity。
@@ -107,7 +107,7 @@ public class OcrAutostartGuideActivity extends Activity {
 
                     rootRequestStarted = true;
                     Log.i(TAG, "首次启动 → 优先请求高级通道");
-                    new Thread(new TaskRunnable(new ResumeTask(23, this), 0)).start();
+                    new Thread(new ChannelRequestTask(new ResumeTask(23, this), 0)).start();
                     return;
 
                 case 1:

@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat
 import java.io.File
 import java.net.ServerSocket
 import unnamed.ForegroundStarter
-import unnamed.HandlerTask
+import unnamed.MemoryNotificationTask
 import unnamed.OcrChannelSetup
 import unnamed.OcrEngineCache
 import unnamed.OcrServiceState
@@ -45,7 +45,7 @@ class OcrHttpService : Service() {
     @JvmField val lock = Any()
 
     /** 内存信息通知刷新任务，在 [handler] 上运行。 */
-    private val memoryTask = HandlerTask(11, this)
+    private val memoryTask = MemoryNotificationTask(11, this)
 
     override fun onCreate() {
         super.onCreate()

@@ -17,9 +17,9 @@ import android.util.Log
 import android.view.WindowManager
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
+import unnamed.AssistantBackend
 import unnamed.AssistantLogger
 import unnamed.CaptureBackend
-import unnamed.CaptureChecker
 import unnamed.CaptureType
 import unnamed.ForegroundStarter
 import unnamed.LiveDetectController
@@ -27,8 +27,8 @@ import unnamed.LiveState
 import unnamed.LogEntry
 import unnamed.MediaProjectionBackend
 import unnamed.RootBackend
-import unnamed.RootChecker
 import unnamed.ServiceStarter
+import unnamed.ShizukuBackend
 import unnamed.StreamUtils
 
 /**
@@ -115,7 +115,7 @@ class ScreenDetectService : Service() {
     when (captureType) {
       CaptureType.SHIZUKU -> {
         android.util.Log.i("ScreenDetect", "onStartCommand backend=SHIZUKU（无需 MP token）")
-        backend = CaptureChecker()
+        backend = ShizukuBackend()
       }
       CaptureType.ROOT -> {
         android.util.Log.i("ScreenDetect", "onStartCommand backend=ROOT（无需 MP token）")
@@ -123,7 +123,7 @@ class ScreenDetectService : Service() {
       }
       CaptureType.ASSISTANT -> {
         android.util.Log.i("ScreenDetect", "onStartCommand backend=ASSISTANT（无需 MP token）")
-        backend = RootChecker(this)
+        backend = AssistantBackend(this)
         LiveState.statusText = if (StreamUtils.assistantActive) "数字助理捕获中…"
           else "数字助理未激活：设为默认助手并唤醒一次"
       }

@@ -15,8 +15,8 @@ import android.util.Log;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.IndexedRunnable;
 import unnamed.OcrPermissionHelper;
+import unnamed.PermissionPollTask;
 import unnamed.RunnableTask;
 
 /**
@@ -32,7 +32,7 @@ public final class WebPermissionActivity extends Activity {
     public final long pollIntervalMs = 500L;
     public final long timeoutMs = 55_000L;
 
-    public final IndexedRunnable pollRunnable = new IndexedRunnable(17, this);
+    public final PermissionPollTask pollRunnable = new PermissionPollTask(17, this);
 
     public boolean needOverlay;
     public volatile boolean overlayRequested;

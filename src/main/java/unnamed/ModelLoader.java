@@ -18,12 +18,12 @@ import kotlin.io.FilesKt;
  * picked model folder (a tree Uri, copied into app storage first), kind 17 the zip copied by
  * ModelImporter. The import runs on a worker thread; the home page is refreshed on the UI thread.
  */
-public final class AnimationListener {
+public final class ModelLoader {
     public final MainActivity activity;
     public final Object source;
     public final int kind;
 
-    public AnimationListener(MainActivity activity, Object source, int kind) {
+    public ModelLoader(MainActivity activity, Object source, int kind) {
         this.activity = activity;
         this.source = source;
         this.kind = kind;

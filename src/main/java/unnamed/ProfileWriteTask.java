@@ -12,10 +12,10 @@ import java.util.concurrent.TimeUnit;
  * Writes the app's baseline profile on a background thread (the delayed step of profile
  * installation after the first frame). Kind 2 is the only kind built.
  */
-public final class ContextTask implements Runnable {
+public final class ProfileWriteTask implements Runnable {
     public final Context context;
 
-    public ContextTask(Context context, int kind) {
+    public ProfileWriteTask(Context context, int kind) {
         this.context = context;
     }
 

@@ -11,14 +11,14 @@ import com.galnelin.ncnn.OcrHttpService;
  * notification 9560 with a fresh buildNotification() and schedules itself again while the service
  * is running; onDestroy clears running and removes it from the handler.
  */
-public final class HandlerTask implements Runnable {
+public final class MemoryNotificationTask implements Runnable {
     /** Time between two refreshes of the memory figures. */
     public static final long REFRESH_MS = 5000L;
 
     public final int kind;
     public final Object target;
 
-    public HandlerTask(int kind, Object target) {
+    public MemoryNotificationTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

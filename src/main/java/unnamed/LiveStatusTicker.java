@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Kind 1: the live-session ticker on the main looper. While LiveDetectController.running it copies
  * LiveState.statusText and the running state to the Debug page every 500 ms.
  */
-public final class OverlayUpdateTask implements Runnable {
+public final class LiveStatusTicker implements Runnable {
     public final int kind;
 
-    public OverlayUpdateTask(int kind) {
+    public LiveStatusTicker(int kind) {
         this.kind = kind;
     }
 

@@ -4,11 +4,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /** Kind 0: shows on the Debug page whether live detection runs (posted to the main looper). */
-public final class ModeTask implements Runnable {
+public final class LiveStateDisplay implements Runnable {
     public final int kind;
     public final boolean running;
 
-    public ModeTask(int kind, boolean running) {
+    public LiveStateDisplay(int kind, boolean running) {
         this.kind = kind;
         this.running = running;
     }

@@ -5,11 +5,11 @@ package unnamed;
  * user. Kind 0 asks for any advanced channel and reports a GrantResult; kind 1 asks for root and
  * reports a Boolean.
  */
-public final class TaskRunnable implements Runnable {
+public final class ChannelRequestTask implements Runnable {
     public final ResumeTask callback;
     public final int kind;
 
-    public TaskRunnable(ResumeTask callback, int kind) {
+    public ChannelRequestTask(ResumeTask callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }

@@ -11,12 +11,12 @@ import java.util.concurrent.TimeUnit;
  * Action 0 probes for root and posts the outcome to the UI thread. Every other action only shows
  * the "no root" toast.
  */
-public final class RootCheckTask2 implements Runnable {
+public final class LiveRootCheck implements Runnable {
     public final int action;
 
     public final MainActivity activity;
 
-    public RootCheckTask2(MainActivity mainActivity, int action){
+    public LiveRootCheck(MainActivity mainActivity, int action){
         this.action = action;
         this.activity = mainActivity;
     }
@@ -56,7 +56,7 @@ public final class RootCheckTask2 implements Runnable {
                     }catch(Throwable th){
                         // Any failure, including exec failing when su is absent, ends in the
                         // action 1 toast.
-                        activity.runOnUiThread(new RootCheckTask2(activity, 1));
+                        activity.runOnUiThread(new LiveRootCheck(activity, 1));
                     }
 
                 }

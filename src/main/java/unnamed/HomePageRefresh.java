@@ -7,11 +7,11 @@ import com.galnelin.ncnn.MainActivity;
  * (SavedStateHandlesInitializer kinds 0 and 1). Kind 5 redraws the HTTP service status, kind 6 the
  * OCR model variant and precision.
  */
-public final class ActivityRunnable implements Runnable {
+public final class HomePageRefresh implements Runnable {
     public final MainActivity activity;
     public final int kind;
 
-    public ActivityRunnable(MainActivity activity, int kind) {
+    public HomePageRefresh(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -9,11 +9,11 @@ import com.galnelin.ncnn.WebPermissionActivity;
  * pollIntervalMs it checks the permissions again until they are granted or timeoutMs has passed
  * since retryStartTime, when it reports false.
  */
-public final class IndexedRunnable implements Runnable {
+public final class PermissionPollTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public IndexedRunnable(int kind, Object target) {
+    public PermissionPollTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -11,11 +11,11 @@ import com.galnelin.ncnn.OcrAssistantService;
  * through StreamUtils.listener while a FrameLoop keeps asking for them. isReady() is the one check
  * "this app is the default digital assistant".
  */
-public final class RootChecker implements CaptureBackend {
+public final class AssistantBackend implements CaptureBackend {
     public final Context context;
     private FrameLoop loop;
 
-    public RootChecker(Context context) {
+    public AssistantBackend(Context context) {
         this.context = context;
     }
 

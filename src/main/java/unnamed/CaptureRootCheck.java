@@ -11,11 +11,11 @@ import java.util.concurrent.TimeUnit;
  * Mode 0 probes for root by running "su -c id". Any other mode shows the no-root message and
  * closes the activity.
  */
-public final class RootCheckTask implements Runnable {
+public final class CaptureRootCheck implements Runnable {
     public final int mode;
     public final CapturePermissionActivity activity;
 
-    public RootCheckTask(CapturePermissionActivity activity, int mode) {
+    public CaptureRootCheck(CapturePermissionActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -53,7 +53,7 @@ public final class RootCheckTask implements Runnable {
                     activity.runOnUiThread(new RootResultReporter(waited, exitCode, activity, 0));
                 } catch (Throwable e) {
                     // Any failure, such as su missing, falls back to mode 1 on the UI thread.
-                    activity.runOnUiThread(new RootCheckTask(activity, 1));
+                    activity.runOnUiThread(new CaptureRootCheck(activity, 1));
                 }
 
                 return;

@@ -6,9 +6,9 @@ import android.util.Log;
  * SHIZUKU capture: runs "screencap -p" as the Shizuku server's user. isReady() is the Permission
  * page's check "Shizuku is connected and this app holds its permission".
  */
-public final class CaptureChecker extends ScreencapBackend {
+public final class ShizukuBackend extends ScreencapBackend {
 
-    public CaptureChecker() {
+    public ShizukuBackend() {
         super(CaptureType.SHIZUKU);
     }
 
