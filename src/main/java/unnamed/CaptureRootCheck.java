@@ -24,7 +24,6 @@ public final class CaptureRootCheck implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                int defaultCode = CapturePermissionActivity.defaultCode;
                 ra.m(activity, "this$0");
                 try {
                     Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "id"});
@@ -59,7 +58,6 @@ public final class CaptureRootCheck implements Runnable {
                 return;
             }
             default: {
-                int defaultCode = CapturePermissionActivity.defaultCode;
                 ra.m(activity, "this$0");
                 Toast.makeText(activity, "设备未 root 或 su 不可用，无法使用 Root 截图（可改用 Shizuku / 系统投影）", Toast.LENGTH_LONG).show();
                 activity.finish();

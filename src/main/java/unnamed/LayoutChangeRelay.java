@@ -15,13 +15,13 @@ public final class LayoutChangeRelay implements View.OnLayoutChangeListener {
     public final int kind;
     public final Object target;
 
-    public LayoutChangeRelay(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public LayoutChangeRelay(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnLayoutChangeListener
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (this.kind) {
             case 0:
                 BottomAppBar.Behavior bottomAppBar$Behavior = (BottomAppBar.Behavior) this.target;
@@ -35,10 +35,9 @@ public final class LayoutChangeRelay implements View.OnLayoutChangeListener {
                 // The listener sits on the item's icon, so view is that icon.
                 if (view.getVisibility() == View.VISIBLE && drawable != null) {
                     Rect rect = new Rect();
-                    View view2 = view;
-                    view2.getDrawingRect(rect);
+                    view.getDrawingRect(rect);
                     drawable.setBounds(rect);
-                    drawable.updateBadgeCoordinates(view2, (FrameLayout) null);
+                    drawable.updateBadgeCoordinates(view, (FrameLayout) null);
                     return;
                 }
                 return;

@@ -183,8 +183,7 @@ object LiveDetectController {
             // This branch returns without starting the service in this call.
             CaptureType.MEDIA_PROJECTION -> {
                 LiveState.captureType = CaptureType.MEDIA_PROJECTION
-                val activity0 = activity
-                val mpm = activity0.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+                val mpm = activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
                 captureLauncher?.launch(mpm.createScreenCaptureIntent())
                 return
             }

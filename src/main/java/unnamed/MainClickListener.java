@@ -29,9 +29,9 @@ public final class MainClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity mainActivity, int action) {
+    public MainClickListener(MainActivity activity, int action) {
         this.action = action;
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -29,9 +29,9 @@ public final class ModelImporter implements ResultCallback, ImportTask {
     public final int type;
     public final MainActivity activity;
 
-    public ModelImporter(MainActivity mainActivity, int i) {
-        this.type = i;
-        this.activity = mainActivity;
+    public ModelImporter(MainActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     // 0: picked image, 1: picked model folder, otherwise: picked model zip
@@ -43,7 +43,6 @@ public final class ModelImporter implements ResultCallback, ImportTask {
             case 0: {
                 Uri uri = (Uri) obj;
                 MainActivity mainActivity = this.activity;
-                String[] tags = MainActivity.tags;
                 if (uri != null) {
                     Bitmap bitmap;
                     try {
@@ -107,7 +106,6 @@ public final class ModelImporter implements ResultCallback, ImportTask {
             case 1: {
                 Uri uri = (Uri) obj;
                 MainActivity mainActivity = this.activity;
-                String[] tags = MainActivity.tags;
                 if (uri == null) {
                     Toast.makeText(mainActivity, "未选择文件夹", Toast.LENGTH_SHORT).show();
                     return;
@@ -179,12 +177,11 @@ public final class ModelImporter implements ResultCallback, ImportTask {
             default: {
                 Uri uri = (Uri) obj;
                 MainActivity mainActivity = this.activity;
-                String[] tags = MainActivity.tags;
                 if (uri == null) {
                     Toast.makeText(mainActivity, "未选择压缩包", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String str;
+                String modelName;
                 lookup: {
                     try {
                         // The name is taken from the provider's display name first, then the Uri's
@@ -192,7 +189,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                         Cursor query = mainActivity.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
                         if (query != null) {
                             if (query.moveToFirst()) {
-                                str = query.getString(0);
+                                modelName = query.getString(0);
                                 query.close();
                                 break lookup;
                             }
@@ -200,24 +197,24 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                         }
                     } catch (Exception e) {
                     }
-                    str = uri.getLastPathSegment();
-                    if (str == null) {
-                        str = "model";
+                    modelName = uri.getLastPathSegment();
+                    if (modelName == null) {
+                        modelName = "model";
                     }
                 }
                 String message;
                 // Only names ending in .zip, in any case, are accepted. Anything else gets the
                 // choose-zip toast.
-                if (str != null && !str.toLowerCase().endsWith(".zip")) {
+                if (modelName != null && !modelName.toLowerCase().endsWith(".zip")) {
                     message = "请选择 .zip 压缩包";
                 } else {
-                    if (str == null || str.isEmpty()) {
-                        str = "model";
+                    if (modelName == null || modelName.isEmpty()) {
+                        modelName = "model";
                     }
-                    if (str.toLowerCase().endsWith(".zip")) {
+                    if (modelName.toLowerCase().endsWith(".zip")) {
                         // Strips the four-character extension, e.g. "yolo11n.ZIP" becomes
                         // "yolo11n".
-                        str = str.substring(0, str.length() - 4);
+                        modelName = modelName.substring(0, modelName.length() - 4);
                     }
                     File file = new File(mainActivity.getFilesDir(), "yolo_models/_tmp_inbox");
                     if (!file.exists()) {
@@ -227,7 +224,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                     // Each run of path separators, reserved characters or whitespace becomes one
                     // underscore, and underscores at either end are dropped. For example, "my
                     // model: v2" becomes "my_model_v2". An empty result falls back to "model".
-                    String sanitized = str.replaceAll("[\\\\/:*?\"<>|\\s]+", "_").replaceAll("^_+|_+$", "");
+                    String sanitized = modelName.replaceAll("[\\\\/:*?\"<>|\\s]+", "_").replaceAll("^_+|_+$", "");
                     if (!sanitized.isEmpty()) {
                         safeName = sanitized;
                     }
@@ -301,7 +298,7 @@ public final class ModelImporter implements ResultCallback, ImportTask {
                         byte[] metadataBytes = MainActivity.readZipEntry(file2, "metadata.yaml");
                         // The model is named with the unsanitised base name, while the stored file
                         // uses safeName.
-                        mainActivity.loadModel(str, config, YoloDetector.INSTANCE.detectVersion(paramBytes, metadataBytes != null ? new String(metadataBytes, StandardCharsets.UTF_8) : null, config), new ModelLoader(mainActivity, file2, 17));
+                        mainActivity.loadModel(modelName, config, YoloDetector.INSTANCE.detectVersion(paramBytes, metadataBytes != null ? new String(metadataBytes, StandardCharsets.UTF_8) : null, config), new ModelLoader(mainActivity, file2, 17));
                         return;
                     }
                     // Reached only when the copy threw, the stream opened as null, or the copy

@@ -33,7 +33,7 @@ public abstract class OcrEngineCache {
      * failures are not cached, so a later call tries again.
      */
     public static OcrEngine getOrCreateEngine(Context context, ModelVariant variant) {
-        Object obj;
+        Object result;
         synchronized (lock) {
             OcrEngine ocrEngine = (OcrEngine) engines.get(variant);
             if (ocrEngine != null) {
@@ -42,16 +42,16 @@ public abstract class OcrEngineCache {
             // Only the application context is passed to the engine, which stays in the cache.
             Context applicationContext = context.getApplicationContext();
             try {
-                obj = new OcrEngine(applicationContext, variant, 4);
+                result = new OcrEngine(applicationContext, variant, 4);
             } catch (Throwable th) {
-                obj = new ErrorWrapper(th);
+                result = new ErrorWrapper(th);
             }
-            Throwable error = ResultUtils.exceptionOrNull(obj);
+            Throwable error = ResultUtils.exceptionOrNull(result);
             if (error != null) {
                 Log.e("EngineProvider", "引擎加载失败 variant=" + variant, error);
                 lastError = "PP-OCRv6[" + variant.name() + "] 加载失败: " + error.getMessage();
             }
-            OcrEngine created = (OcrEngine) (obj instanceof ErrorWrapper ? null : obj);
+            OcrEngine created = (OcrEngine) (result instanceof ErrorWrapper ? null : result);
             if (created != null) {
                 engines.put(variant, created);
                 // This runs while lock is held. releaseOthers takes lock again, which Java
@@ -106,9 +106,9 @@ public abstract class OcrEngineCache {
     }
 
     public static void releaseOthers(ModelVariant variant) {
-        String str;
+        String message;
         if (!isReleaseOthersEnabled()) {
-            str = "release disabled (singleModel OFF, prop releaseOthers!=1, no /sdcard/.ocr_release_others), keep all engines";
+            message = "release disabled (singleModel OFF, prop releaseOthers!=1, no /sdcard/.ocr_release_others), keep all engines";
         } else {
             String name = Thread.currentThread().getName();
             boolean onPoolThread = StringUtils.startsWith(name, "pool-", false);
@@ -139,9 +139,9 @@ public abstract class OcrEngineCache {
                 }
                 return;
             }
-            str = "skip release: engine busy";
+            message = "skip release: engine busy";
         }
-        Log.i("OcrMemFix", str);
+        Log.i("OcrMemFix", message);
     }
 
     /**

@@ -38,10 +38,10 @@ public final class RunnableTask implements Runnable {
     public final Object first;
     public final Object second;
 
-    public RunnableTask(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public RunnableTask(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -121,14 +121,13 @@ public final class RunnableTask implements Runnable {
                 }
             }
             case 7: {
-                int i = WebPermissionActivity.requestCode;
                 WebPermissionActivity webPermissionActivity = (WebPermissionActivity) this.first;
-                String str = (String) this.second;
+                String message = (String) this.second;
                 // A null message falls back to a fixed text.
-                if (str == null) {
-                    str = "\u6743\u9650\u88ab\u62d2\u7edd\uff0c\u65e0\u6cd5\u7ee7\u7eed\u6267\u884c";
+                if (message == null) {
+                    message = "\u6743\u9650\u88ab\u62d2\u7edd\uff0c\u65e0\u6cd5\u7ee7\u7eed\u6267\u884c";
                 }
-                Toast.makeText(webPermissionActivity, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(webPermissionActivity, message, Toast.LENGTH_LONG).show();
                 return;
             }
             case 8: {

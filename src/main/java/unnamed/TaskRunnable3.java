@@ -56,7 +56,7 @@ public final class TaskRunnable3 implements Runnable {
     public final void run() {
         // Holds the PNG byte count for kind 14 so the catch block can log it. It stays 0 if the
         // failure happens before all output has been read.
-        int i = 0;
+        int pngSize = 0;
         Bitmap bitmap;
         switch (kind) {
             case 0:
@@ -378,7 +378,7 @@ public final class TaskRunnable3 implements Runnable {
                             Thread.sleep(0, 200_000);
                         }
                         byte[] png = bo.toByteArray();
-                        i = png.length;
+                        pngSize = png.length;
                         // Empty output comes from a timeout or an early exit. It is logged and the
                         // frame is skipped.
                         if (png.length == 0) {
@@ -413,9 +413,9 @@ public final class TaskRunnable3 implements Runnable {
                         // 结束 screencap 子进程（读完/超时/空 PNG）
                         ProcessUtils.closeProcess(process);
                     } catch (Exception e) {
-                        Log.e("ScreencapBackend", "screencap err\uff08size=" + i + "\uff09", e);
-                        Log.e("ScreenDetect", "[Screencap/" + captureType2 + "] \u5f02\u5e38 size=" + i, e);
-                        AssistantLogger.record("Screencap/" + captureType2, "screencap \u5f02\u5e38", "size=" + i, e);
+                        Log.e("ScreencapBackend", "screencap err\uff08size=" + pngSize + "\uff09", e);
+                        Log.e("ScreenDetect", "[Screencap/" + captureType2 + "] \u5f02\u5e38 size=" + pngSize, e);
+                        AssistantLogger.record("Screencap/" + captureType2, "screencap \u5f02\u5e38", "size=" + pngSize, e);
                         // 异常路径兜底销毁 screencap 子进程
                         try {
                             // Errors from destroy are swallowed so the reschedule below still

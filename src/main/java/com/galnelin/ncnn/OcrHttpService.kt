@@ -106,9 +106,8 @@ class OcrHttpService : Service() {
                               else "启动失败：${e.message ?: e.javaClass.simpleName}"
                     Log.e("OcrHttpServer", "server start failed: $msg", e)
                     // 启动失败：记录失败原因（变化时刷新状态），不改变启用状态。
-                    val env = msg
-                    if (OcrServiceState.startupError != env) {
-                        OcrServiceState.startupError = env
+                    if (OcrServiceState.startupError != msg) {
+                        OcrServiceState.startupError = msg
                         OcrServiceState.notifyStateChanged()
                     }
                     // 重新发布前台通知，展示失败原因。

@@ -141,7 +141,6 @@ public final class WebPermissionActivity extends Activity {
 
     // 跳转系统设置页让用户手动开"所有文件访问"
     public final void requestAllFilesAccess() {
-        String tag = this.tag;
         try {
             Intent t = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION",
                     Uri.parse("package:" + getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
