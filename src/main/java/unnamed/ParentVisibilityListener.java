@@ -33,7 +33,7 @@ public final class ParentVisibilityListener extends AnimatorListenerAdapter impl
     public void onCancel() {
         setParentVisible(false);
         if (!this.canceled) {
-            ViewUtils.setTransitionVisibility(this.view, this.visibility);
+            this.view.setTransitionVisibility(this.visibility);
         }
     }
 
@@ -50,7 +50,7 @@ public final class ParentVisibilityListener extends AnimatorListenerAdapter impl
         setParentVisible(true);
         if (!this.canceled) {
             // The view shows again while suppression resumes.
-            ViewUtils.setTransitionVisibility(this.view, View.VISIBLE);
+            this.view.setTransitionVisibility(View.VISIBLE);
         }
     }
 
@@ -68,7 +68,7 @@ public final class ParentVisibilityListener extends AnimatorListenerAdapter impl
         // call each way.
         if (this.parentVisible != visible) {
             this.parentVisible = visible;
-            LayoutSuppression.setSuppressLayout(viewGroup, visible);
+            viewGroup.suppressLayout(visible);
         }
     }
 
@@ -80,7 +80,7 @@ public final class ParentVisibilityListener extends AnimatorListenerAdapter impl
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!this.canceled) {
-            ViewUtils.setTransitionVisibility(this.view, this.visibility);
+            this.view.setTransitionVisibility(this.visibility);
             ViewGroup viewGroup = this.parent;
             if (viewGroup != null) {
                 viewGroup.invalidate();
@@ -96,7 +96,7 @@ public final class ParentVisibilityListener extends AnimatorListenerAdapter impl
             return;
         }
         if (!this.canceled) {
-            ViewUtils.setTransitionVisibility(this.view, this.visibility);
+            this.view.setTransitionVisibility(this.visibility);
             ViewGroup viewGroup = this.parent;
             if (viewGroup != null) {
                 viewGroup.invalidate();
@@ -117,7 +117,7 @@ public final class ParentVisibilityListener extends AnimatorListenerAdapter impl
     public void onAnimationStart(Animator animator, boolean z) {
         if (z) {
             // On a reverse start the view is made visible so the reversed animation can be seen.
-            ViewUtils.setTransitionVisibility(this.view, View.VISIBLE);
+            this.view.setTransitionVisibility(View.VISIBLE);
             ViewGroup viewGroup = this.parent;
             if (viewGroup != null) {
                 viewGroup.invalidate();

@@ -99,7 +99,7 @@ public final class RunnableTask implements Runnable {
                 }
             }
             case 4: {
-                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // Run after a randomized delay of 5 to 6 seconds
                 int delayMs = new Random().nextInt(1000) + 5000;
                 handler.postDelayed(new ProfileWriteTask((Context) this.second, 2), delayMs);
