@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.galnelin.ncnn.CapturePermissionActivity;
@@ -23,7 +24,7 @@ public final class PermissionResultListener implements Shizuku.OnRequestPermissi
 
     @Override
     public void onRequestPermissionResult(int requestCode, int grantResult) {
-        boolean granted = grantResult == 0;
+        boolean granted = grantResult == PackageManager.PERMISSION_GRANTED;
         try {
             Shizuku.removeRequestPermissionResultListener(this);
         } catch (Throwable ignored) {
