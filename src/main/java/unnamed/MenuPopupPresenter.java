@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import androidx.appcompat.view.menu.ExpandedMenuView;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Shows a menu as a list and opens each submenu in its own dialog.
@@ -18,7 +19,7 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
 
     public Context context;
     public LayoutInflater inflater;
-    public Pc menu;
+    public MenuBuilder menu;
     public ExpandedMenuView menuView;
 
     public gd callback;
@@ -40,7 +41,7 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
     }
 
     @Override
-    public final void f(Context context, Pc menu) {
+    public final void f(Context context, MenuBuilder menu) {
         // The context is replaced only when one is already held.
         if (this.context != null) {
             this.context = context;
@@ -55,7 +56,7 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
     }
 
     @Override
-    public final void b(Pc menu, boolean allMenusAreClosing) {
+    public final void b(MenuBuilder menu, boolean allMenusAreClosing) {
         if (this.callback != null) {
             this.callback.b(menu, allMenusAreClosing);
         }
@@ -63,7 +64,8 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        menu.q(adapter.getItem(position), this, 0);
+        // This presenter is no appcompat MenuPresenter, so none is preferred for a submenu.
+        menu.performItemAction(adapter.getItem(position), 0);
     }
 
     @Override

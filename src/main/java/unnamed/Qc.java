@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Shows a submenu (a) in a dialog (b) listed by a presenter (c): a click runs the item, a menu
  * close dismisses the dialog, and the dialog's dismissal closes the menu.
@@ -34,7 +36,7 @@ public final class Qc implements gd, DialogInterface.OnClickListener, DialogInte
     }
 
     @Override
-    public final void b(Pc menu, boolean allMenusAreClosing) {
+    public final void b(MenuBuilder menu, boolean allMenusAreClosing) {
         if ((allMenusAreClosing || menu == c.menu) && b != null) {
             b.dismiss();
         }

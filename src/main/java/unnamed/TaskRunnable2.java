@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import com.galnelin.ncnn.DetectRunnable;
 import com.galnelin.ncnn.DetectionAdapter;
 import com.galnelin.ncnn.MainActivity;
@@ -66,10 +68,9 @@ public final class TaskRunnable2 implements Runnable {
                 // The menu callback is told first. The popup is then shown only while the anchor
                 // view still has a window token, because a detached view cannot host one.
                 l0 presenter = (l0) this.target;
-                Pc menu = presenter.c;
-                Nc callback;
-                if (menu != null && (callback = menu.e) != null) {
-                    callback.x(menu);
+                MenuBuilder menu = presenter.c;
+                if (menu != null) {
+                    menu.changeMenuMode();
                 }
                 View view = (View) presenter.h;
                 if (view != null && view.getWindowToken() != null) {

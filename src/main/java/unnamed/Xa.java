@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
  * List of a MenuPopupPresenter's menu: the rows of a MenuAdapter over the presenter's current
  * menu (its non-action items, without the expanded one), rebuilt on each data change.
@@ -27,7 +29,7 @@ public final class Xa extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int position) {
+    public final MenuItemImpl getItem(int position) {
         return rows.getItem(position);
     }
 

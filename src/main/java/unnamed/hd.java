@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.Parcelable;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * A presenter that shows a menu: d flags action items, c is its id, f binds it to a menu, b
  * hears the menu close, m opens a submenu, i/k save and restore its state, g/n expand and
@@ -13,9 +15,9 @@ public interface hd {
 
     int c();
 
-    void f(Context context, Pc menu);
+    void f(Context context, MenuBuilder menu);
 
-    void b(Pc menu, boolean allMenusAreClosing);
+    void b(MenuBuilder menu, boolean allMenusAreClosing);
 
     boolean m(mi subMenu);
 
