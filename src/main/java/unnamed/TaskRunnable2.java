@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import com.galnelin.ncnn.DetectRunnable;
 import com.galnelin.ncnn.DetectionAdapter;
@@ -67,24 +68,22 @@ public final class TaskRunnable2 implements Runnable {
             case 0:
                 // The menu callback is told first. The popup is then shown only while the anchor
                 // view still has a window token, because a detached view cannot host one.
-                l0 presenter = (l0) this.target;
-                MenuBuilder menu = presenter.c;
+                ActionMenuPresenterState presenter = (ActionMenuPresenterState) this.target;
+                MenuBuilder menu = presenter.menu;
                 if (menu != null) {
                     menu.changeMenuMode();
                 }
-                View view = (View) presenter.h;
+                View view = presenter.menuView;
                 if (view != null && view.getWindowToken() != null) {
-                    e0 popup = (e0) this.argument;
-                    // If b() is false and f is null, the popup is not recorded in t.
-                    if (popup.b()) {
-                        presenter.t = popup;
-                    } else if (popup.f != null) {
-                        popup.d(0, 0, false, false);
-                        presenter.t = popup;
+                    MenuPopupHelper popup = (MenuPopupHelper) this.argument;
+                    // tryShow() is false, and the popup is not recorded, when it is neither
+                    // showing nor anchored.
+                    if (popup.tryShow()) {
+                        presenter.overflowPopup = popup;
                     }
                 }
                 // Cleared on every path, including when the view is detached.
-                presenter.v = null;
+                presenter.postedOpenRunnable = null;
                 return;
             case 1:
                 ((u0) this.argument).a = this.target;
