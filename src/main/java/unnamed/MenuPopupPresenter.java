@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ExpandedMenuView;
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -79,11 +80,10 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
         Qc helper = new Qc();
         helper.a = subMenu;
         Context subMenuContext = subMenu.a;
-        M0 dialogBuilder = new M0(subMenuContext);
-        I0 params = (I0) dialogBuilder.b;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(subMenuContext);
         // The dialog's presenter reports closes to the helper, so the helper can dismiss the
         // dialog.
-        MenuPopupPresenter presenter = new MenuPopupPresenter(params.a);
+        MenuPopupPresenter presenter = new MenuPopupPresenter(dialogBuilder.getContext());
         helper.c = presenter;
         presenter.callback = helper;
         subMenu.b(presenter, subMenuContext);
@@ -93,20 +93,19 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
         if (listPresenter.adapter == null) {
             listPresenter.adapter = new Xa(listPresenter);
         }
-        params.k = listPresenter.adapter;
-        params.l = helper;
+        dialogBuilder.setAdapter(listPresenter.adapter, helper);
 
         // A custom header view takes precedence over the n and m header fields.
         View headerView = subMenu.o;
         if (headerView != null) {
-            params.e = headerView;
+            dialogBuilder.setCustomTitle(headerView);
         } else {
-            params.c = subMenu.n;
-            params.d = subMenu.m;
+            dialogBuilder.setTitle(subMenu.n);
+            dialogBuilder.setIcon(subMenu.m);
         }
-        params.j = helper;
+        dialogBuilder.setOnKeyListener(helper);
 
-        (helper.b = dialogBuilder.b()).setOnDismissListener(helper);
+        (helper.b = dialogBuilder.create()).setOnDismissListener(helper);
 
         WindowManager.LayoutParams attributes = helper.b.getWindow().getAttributes();
         // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG and 131072 is FLAG_ALT_FOCUSABLE_IM.
