@@ -12,19 +12,20 @@ import android.widget.AdapterView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ExpandedMenuView;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 /**
  * Shows a menu as a list and opens each submenu in its own dialog.
  */
-public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickListener {
+public final class MenuPopupPresenter implements MenuViewPresenter, AdapterView.OnItemClickListener {
 
     public Context context;
     public LayoutInflater inflater;
     public MenuBuilder menu;
     public ExpandedMenuView menuView;
 
-    public gd callback;
-    public Xa adapter;
+    public MenuPresenterCallback callback;
+    public MenuPopupAdapter adapter;
 
     public MenuPopupPresenter(Context context) {
         this.context = context;
@@ -32,17 +33,17 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
     }
 
     @Override
-    public final boolean d() {
+    public final boolean flagActionItems() {
         return false;
     }
 
     @Override
-    public final int c() {
+    public final int getId() {
         return 0;
     }
 
     @Override
-    public final void f(Context context, MenuBuilder menu) {
+    public final void initForMenu(Context context, MenuBuilder menu) {
         // The context is replaced only when one is already held.
         if (this.context != null) {
             this.context = context;
@@ -57,9 +58,9 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
     }
 
     @Override
-    public final void b(MenuBuilder menu, boolean allMenusAreClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (this.callback != null) {
-            this.callback.b(menu, allMenusAreClosing);
+            this.callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
@@ -70,59 +71,59 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
     }
 
     @Override
-    public final boolean m(mi subMenu) {
+    public final boolean onSubMenuSelected(AbstractSubMenu subMenu) {
         // A submenu with no visible items opens no dialog and reports false.
         if (!subMenu.hasVisibleItems()) {
             return false;
         }
 
         // The helper shows the sub menu in a dialog and listens for its dismissal
-        Qc helper = new Qc();
-        helper.a = subMenu;
-        Context subMenuContext = subMenu.a;
+        MenuDialogHelper helper = new MenuDialogHelper();
+        helper.subMenu = subMenu;
+        Context subMenuContext = subMenu.context;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(subMenuContext);
         // The dialog's presenter reports closes to the helper, so the helper can dismiss the
         // dialog.
         MenuPopupPresenter presenter = new MenuPopupPresenter(dialogBuilder.getContext());
-        helper.c = presenter;
+        helper.presenter = presenter;
         presenter.callback = helper;
-        subMenu.b(presenter, subMenuContext);
+        subMenu.addMenuPresenter(presenter, subMenuContext);
 
-        MenuPopupPresenter listPresenter = helper.c;
+        MenuPopupPresenter listPresenter = helper.presenter;
         // The adapter is created on first use and reused afterwards.
         if (listPresenter.adapter == null) {
-            listPresenter.adapter = new Xa(listPresenter);
+            listPresenter.adapter = new MenuPopupAdapter(listPresenter);
         }
         dialogBuilder.setAdapter(listPresenter.adapter, helper);
 
-        // A custom header view takes precedence over the n and m header fields.
-        View headerView = subMenu.o;
+        // A custom header view takes precedence over the header title and icon.
+        View headerView = subMenu.headerView;
         if (headerView != null) {
             dialogBuilder.setCustomTitle(headerView);
         } else {
-            dialogBuilder.setTitle(subMenu.n);
-            dialogBuilder.setIcon(subMenu.m);
+            dialogBuilder.setTitle(subMenu.headerTitle);
+            dialogBuilder.setIcon(subMenu.headerIcon);
         }
         dialogBuilder.setOnKeyListener(helper);
 
-        (helper.b = dialogBuilder.create()).setOnDismissListener(helper);
+        (helper.dialog = dialogBuilder.create()).setOnDismissListener(helper);
 
-        WindowManager.LayoutParams attributes = helper.b.getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = helper.dialog.getWindow().getAttributes();
         // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG and 131072 is FLAG_ALT_FOCUSABLE_IM.
         attributes.type = 1003;
         attributes.flags |= 131072;
 
-        helper.b.show();
+        helper.dialog.show();
         // The callback hears about the submenu only after the dialog is shown.
-        gd callback = this.callback;
+        MenuPresenterCallback callback = this.callback;
         if (callback != null) {
-            callback.s(subMenu);
+            callback.onOpenSubMenu(subMenu);
         }
         return true;
     }
 
     @Override
-    public final Parcelable i() {
+    public final Parcelable onSaveInstanceState() {
         // Without a view there is nothing to save, and null is returned.
         if (menuView == null) {
             return null;
@@ -132,25 +133,25 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
         if (menuView != null) {
             menuView.saveHierarchyState(views);
         }
-        // This key must match the one read back in k().
+        // This key must match the one read back in onRestoreInstanceState().
         bundle.putSparseParcelableArray("android:menu:list", views);
         return bundle;
     }
 
     @Override
-    public final boolean g(Uc item) {
+    public final boolean expandItemActionView(MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public final boolean n(Uc item) {
+    public final boolean collapseItemActionView(MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public final void k(Parcelable state) {
-        // Expects the Bundle produced by i(). menuView must be set whenever saved views are
-        // present.
+    public final void onRestoreInstanceState(Parcelable state) {
+        // Expects the Bundle produced by onSaveInstanceState(). menuView must be set whenever saved
+        // views are present.
         SparseArray<Parcelable> views = ((Bundle) state)
                 .getSparseParcelableArray("android:menu:list");
         if (views != null) {
@@ -159,12 +160,12 @@ public final class MenuPopupPresenter implements hd, AdapterView.OnItemClickList
     }
 
     @Override
-    public final void l(gd callback) {
+    public final void setCallback(MenuPresenterCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void j(boolean cleared) {
+    public final void updateMenuView(boolean cleared) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

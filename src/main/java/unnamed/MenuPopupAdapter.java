@@ -10,11 +10,11 @@ import androidx.appcompat.view.menu.MenuItemImpl;
  * List of a MenuPopupPresenter's menu: the rows of a MenuAdapter over the presenter's current
  * menu (its non-action items, without the expanded one), rebuilt on each data change.
  */
-public final class Xa extends BaseAdapter {
+public final class MenuPopupAdapter extends BaseAdapter {
     public final MenuPopupPresenter presenter;
     public MenuAdapter rows;
 
-    public Xa(MenuPopupPresenter presenter) {
+    public MenuPopupAdapter(MenuPopupPresenter presenter) {
         this.presenter = presenter;
         this.rows = newRows();
     }

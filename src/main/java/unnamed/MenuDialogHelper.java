@@ -7,43 +7,43 @@ import android.view.KeyEvent;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
- * Shows a submenu (a) in a dialog (b) listed by a presenter (c): a click runs the item, a menu
+ * Shows a submenu in a dialog listed by a presenter: a click runs the item, a menu
  * close dismisses the dialog, and the dialog's dismissal closes the menu.
  */
-public final class Qc implements gd, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, DialogInterface.OnKeyListener {
-    public mi a;
-    public Dialog b;
-    public MenuPopupPresenter c;
+public final class MenuDialogHelper implements MenuPresenterCallback, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, DialogInterface.OnKeyListener {
+    public AbstractSubMenu subMenu;
+    public Dialog dialog;
+    public MenuPopupPresenter presenter;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        c.onItemClick(null, null, which, which);
+        presenter.onItemClick(null, null, which, which);
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        c.b(c.menu, true);
+        presenter.onCloseMenu(presenter.menu, true);
     }
 
     /** Back closes the dialog. */
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
-            b.dismiss();
+            this.dialog.dismiss();
             return true;
         }
         return false;
     }
 
     @Override
-    public final void b(MenuBuilder menu, boolean allMenusAreClosing) {
-        if ((allMenusAreClosing || menu == c.menu) && b != null) {
-            b.dismiss();
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        if ((allMenusAreClosing || menu == presenter.menu) && dialog != null) {
+            dialog.dismiss();
         }
     }
 
     @Override
-    public final boolean s(mi subMenu) {
+    public final boolean onOpenSubMenu(AbstractSubMenu subMenu) {
         return false;
     }
 }
