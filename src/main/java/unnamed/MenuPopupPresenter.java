@@ -109,9 +109,8 @@ public final class MenuPopupPresenter implements MenuViewPresenter, AdapterView.
         (helper.dialog = dialogBuilder.create()).setOnDismissListener(helper);
 
         WindowManager.LayoutParams attributes = helper.dialog.getWindow().getAttributes();
-        // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG and 131072 is FLAG_ALT_FOCUSABLE_IM.
-        attributes.type = 1003;
-        attributes.flags |= 131072;
+        attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        attributes.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 
         helper.dialog.show();
         // The callback hears about the submenu only after the dialog is shown.
