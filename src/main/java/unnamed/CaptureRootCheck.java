@@ -7,6 +7,8 @@ import com.galnelin.ncnn.CapturePermissionActivity;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 probes for root by running "su -c id". Any other mode shows the no-root message and
  * closes the activity.
@@ -24,10 +26,10 @@ public final class CaptureRootCheck implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                ra.m(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "id"});
-                    ra.j(process);
+                    Intrinsics.checkNotNull(process);
                     // The probe gets at most 30000 ms (30 s). A hung su prompt cannot block past
                     // that.
                     boolean waited = ProcessUtils.waitForProcess(process,30000L, TimeUnit.MILLISECONDS);
@@ -41,10 +43,10 @@ public final class CaptureRootCheck implements Runnable {
                     }
 
                     InputStream inputStream = process.getInputStream();
-                    ra.l(inputStream, "getInputStream(...)");
+                    Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
                     StreamUtils.closeQuietly(inputStream);
                     InputStream errorStream = process.getErrorStream();
-                    ra.l(errorStream, "getErrorStream(...)");
+                    Intrinsics.checkNotNullExpressionValue(errorStream, "getErrorStream(...)");
                     StreamUtils.closeQuietly(errorStream);
                     ProcessUtils.closeProcess(process);
                     // Both streams and the process are closed before the result goes to the UI
@@ -58,7 +60,7 @@ public final class CaptureRootCheck implements Runnable {
                 return;
             }
             default: {
-                ra.m(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "设备未 root 或 su 不可用，无法使用 Root 截图（可改用 Shizuku / 系统投影）", Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;

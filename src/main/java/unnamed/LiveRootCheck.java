@@ -7,6 +7,8 @@ import com.galnelin.ncnn.MainActivity;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Action 0 probes for root and posts the outcome to the UI thread. Every other action only shows
  * the "no root" toast.
@@ -27,12 +29,12 @@ public final class LiveRootCheck implements Runnable {
             case 0 ->
                 {
                     MainActivity activity = this.activity;
-                    ra.m(activity, "$activity");
+                    Intrinsics.checkNotNullParameter(activity, "$activity");
                     int code = -1;
                     try{
                         // Waits at most 30 seconds. finished records whether su exited in time.
                         Process p = Runtime.getRuntime().exec(new String[] {"su", "-c", "id"});
-                        ra.j(p);
+                        Intrinsics.checkNotNull(p);
                         boolean finished = ProcessUtils.waitForProcess(p, 30000L, TimeUnit.MILLISECONDS);
                         // IllegalThreadStateException, thrown while the process is still running,
                         // is a subclass of IllegalArgumentException, so this catch handles it.
@@ -42,10 +44,10 @@ public final class LiveRootCheck implements Runnable {
                             // process has not exited yet, code stays -1
                         }
                         InputStream inputStream = p.getInputStream();
-                        ra.l(inputStream, "getInputStream(...)");
+                        Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream(...)");
                         StreamUtils.closeQuietly(inputStream);
                         InputStream errorStream = p.getErrorStream();
-                        ra.l(errorStream, "getErrorStream(...)");
+                        Intrinsics.checkNotNullExpressionValue(errorStream, "getErrorStream(...)");
                         StreamUtils.closeQuietly(errorStream);
                         ProcessUtils.closeProcess(p);
                         // The reporter is posted with runOnUiThread so it touches views only on
@@ -63,7 +65,7 @@ public final class LiveRootCheck implements Runnable {
             default ->
                 {
                     MainActivity activity = this.activity;
-                    ra.m(activity, "$activity");
+                    Intrinsics.checkNotNullParameter(activity, "$activity");
                     Toast.makeText(activity, "设备未 root 或 su 不可用，无法使用 Root 截图（可改用 Shizuku / 系统投影）", Toast.LENGTH_LONG).show();
                 }
         }

@@ -18,6 +18,8 @@ import com.galnelin.ncnn.YoloDetector;
 import com.galnelin.ncnn.databinding.ActivityMainBinding;
 import com.galnelin.ncnn.databinding.PageDebugBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import rikka.shizuku.Shizuku;
 
 /**
@@ -184,21 +186,21 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 12: {
                 MainActivity mainActivity = this.activity;
-                ra.m(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.imagePicker.launch("image/*");
                 return;
             }
             case 13: {
                 MainActivity mainActivity = this.activity;
-                if (ra.a(mainActivity.mode, "yolo")) {
+                if (Intrinsics.areEqual(mainActivity.mode, "yolo")) {
                     Bitmap bitmap = mainActivity.selectedBitmap;
                     ActivityMainBinding binding = mainActivity.binding;
                     if (binding == null) {
-                        ra.Y("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     PageDebugBinding pageDebug = binding.pageDebug;
-                    ra.l(pageDebug, "pageDebug");
+                    Intrinsics.checkNotNullExpressionValue(pageDebug, "pageDebug");
                     if (bitmap == null) {
                         Toast.makeText(mainActivity, "请先选择图片", Toast.LENGTH_SHORT).show();
                     } else if (YoloDetector.INSTANCE.getLoaded()) {
@@ -219,11 +221,11 @@ public final class MainClickListener implements View.OnClickListener {
                     Bitmap bitmap = mainActivity.selectedBitmap;
                     ActivityMainBinding binding = mainActivity.binding;
                     if (binding == null) {
-                        ra.Y("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     PageDebugBinding pageDebug = binding.pageDebug;
-                    ra.l(pageDebug, "pageDebug");
+                    Intrinsics.checkNotNullExpressionValue(pageDebug, "pageDebug");
                     if (bitmap == null) {
                         Toast.makeText(mainActivity, "请先选择图片", Toast.LENGTH_SHORT).show();
                         return;
@@ -250,7 +252,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 14: {
                 MainActivity mainActivity = this.activity;
-                ra.m(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // 1.25 and 0.8 are reciprocals (1.25 × 0.8 = 1), so the two zoom buttons are
                 // inverse steps.
                 mainActivity.setZoom(1.25f);
@@ -258,7 +260,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 15: {
                 MainActivity mainActivity = this.activity;
-                ra.m(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setZoom(0.8f);
                 return;
             }
@@ -295,21 +297,21 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 21: {
                 MainActivity mainActivity = this.activity;
-                ra.m(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.selectTab(0);
                 mainActivity.refreshPage();
                 return;
             }
             case 22: {
                 MainActivity mainActivity = this.activity;
-                ra.m(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.selectTab(1);
                 mainActivity.refreshPage();
                 return;
             }
             case 23: {
                 MainActivity mainActivity = this.activity;
-                ra.m(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.selectTab(2);
                 mainActivity.refreshPage();
                 return;

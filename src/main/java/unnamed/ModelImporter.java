@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles the result of one picker launch. The type field chooses how the returned Uri is treated,
  * and one instance serves one type.

@@ -4,6 +4,7 @@ import com.galnelin.ncnn.ModelVariant;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class ModelVariantParser {
@@ -17,7 +18,7 @@ public final class ModelVariantParser {
             // Locale.ROOT keeps lowercasing independent of the device locale, such as Turkish
             // dotted and dotless I.
             String lowered = normalized.toLowerCase(Locale.ROOT);
-            ra.l(lowered, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
             normalized = lowered;
         }
 

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * OCR 运行时配置；端口与单模型开关从 SharedPreferences 读取。
@@ -33,7 +34,7 @@ public abstract class OcrConfig {
      * saved port of 0 or less keeps 9530.
      */
     public static void init(Context ctx){
-        ra.m(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         if (appContext != null) return;
         appContext = ctx;
         SharedPreferences prefs = ctx.getSharedPreferences("ocr_config", Context.MODE_PRIVATE);
@@ -60,7 +61,7 @@ public abstract class OcrConfig {
     }
 
     public static void resetUserStopped(Context ctx){
-        ra.m(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // apply writes to disk asynchronously.
         ctx.getSharedPreferences("ocr_config", Context.MODE_PRIVATE).edit().putBoolean("user_stopped", false).apply();
     }

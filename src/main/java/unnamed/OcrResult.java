@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OcrResult {
     public final float[] box;
 
@@ -14,16 +16,16 @@ public final class OcrResult {
         this.score = score;
         this.box = box;
         // text must not be null, because hashCode calls text.hashCode().
-        ra.m(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
     }
 
     @Override
     public final boolean equals(Object other) {
         return this == other ||
-            other instanceof OcrResult && ra.a(this.text, ((OcrResult) other).text) &&
+            other instanceof OcrResult && Intrinsics.areEqual(this.text, ((OcrResult) other).text) &&
                 Float.compare(this.score, ((OcrResult) other).score) == 0 &&
-                ra.a(null, null) &&
-                ra.a(this.box, ((OcrResult) other).box);
+                Intrinsics.areEqual((Object) null, null) &&
+                Intrinsics.areEqual(this.box, ((OcrResult) other).box);
     }
 
     @Override

@@ -28,6 +28,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one of several actions, chosen by kind. Target and argument are cast only inside the chosen
  * case, so a wrong pairing fails with ClassCastException when run, not when built.
@@ -293,7 +295,7 @@ public final class TaskRunnable2 implements Runnable {
                     recognitionTask.page.btnRecognize.setEnabled(true);
                     return;
                 }
-                ra.Y("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 10:
                 DetectRunnable detectRunnable = (DetectRunnable) this.target;
@@ -331,7 +333,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 ActivityMainBinding activityMainBinding2 = mainActivity7.binding;
                 if (activityMainBinding2 == null) {
-                    ra.Y("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 activityMainBinding2.pageDebug.imageView.setImageBitmap(copy2);

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 walks a file tree from a start file. Mode 1 passes a sequence through a transformer.
  */
@@ -17,14 +19,14 @@ public final class TreeWalker implements hh {
         mode = 0;
         // The file walk is always bottom-up.
         Z7 direction = Z7.BOTTOM_UP;
-        ra.m(start, "start");
+        Intrinsics.checkNotNullParameter(start, "start");
         this.source = start;
         this.transformer = direction;
     }
 
     public TreeWalker(hh sequence, m9 transformer) {
         mode = 1;
-        ra.m(transformer, "transformer");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.source = sequence;
         this.transformer = transformer;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Abstract subclass of Intrinsics that adds no members of its own.
+ * Abstract class that adds no members of its own.
  */
-public abstract class UtilsBase extends Intrinsics {
+public abstract class UtilsBase {
 }

@@ -3,9 +3,8 @@ package unnamed;
 import androidx.concurrent.futures.AbstractResolvableFuture;
 
 /**
- * Shared helper base: the Kotlin null and equality checks the compiled callers use (handed on to
- * kotlin.jvm.internal.Intrinsics), the profile format version keys read by AssetFileLoader, and
- * the atomic-update operations that AtomicHelper overrides.
+ * Shared helper base: the profile format version keys read by AssetFileLoader, and the
+ * atomic-update operations that AtomicHelper overrides.
  */
 public class ra {
     /** Profile format versions, newest first: 015 (API 31-34), 010 (28-30), 009 (27), 005 (26), 001 (24-25). */
@@ -14,31 +13,6 @@ public class ra {
     public static final byte[] C = {48, 48, 57, 0};
     public static final byte[] D = {48, 48, 53, 0};
     public static final byte[] E = {48, 48, 49, 0};
-
-    /** Throws when a non-null parameter is null. */
-    public static void m(Object value, String paramName) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, paramName);
-    }
-
-    /** Throws when a platform call that must not return null did. */
-    public static void l(Object value, String expression) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    /** Throws when the value is null. */
-    public static void j(Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNull(value);
-    }
-
-    /** Null-safe equals. */
-    public static boolean a(Object first, Object second) {
-        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
-    }
-
-    /** Throws for a lateinit property read before it was set. */
-    public static void Y(String propertyName) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
 
     /** Ordered store of a waiter's next link; AtomicHelper does it through a field updater. */
     public void J(WaiterNode node, WaiterNode next) {
