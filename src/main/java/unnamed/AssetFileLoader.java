@@ -39,14 +39,14 @@ public final class AssetFileLoader {
         this.file = file;
 
         int apiLevel = Build.VERSION.SDK_INT;
-        // Levels 24 and 25 share ra.E; below 24 or above 34 the key is null, so anything reading
-        // keyBytes must accept null.
-        this.keyBytes = apiLevel >= 24 && apiLevel <= 24 ? ra.E :
-            apiLevel == 25 ? ra.E :
-            apiLevel == 26 ? ra.D :
-            apiLevel == 27 ? ra.C :
-            apiLevel >= 28 && apiLevel <= 30 ? ra.B :
-            apiLevel >= 31 && apiLevel <= 34 ? ra.A :
+        // Levels 24 and 25 share ProfileVersion.V001_N; below 24 or above 34 the key is null, so
+        // anything reading keyBytes must accept null.
+        this.keyBytes = apiLevel >= 24 && apiLevel <= 24 ? ProfileVersion.V001_N :
+            apiLevel == 25 ? ProfileVersion.V001_N :
+            apiLevel == 26 ? ProfileVersion.V005_O :
+            apiLevel == 27 ? ProfileVersion.V009_O_MR1 :
+            apiLevel >= 28 && apiLevel <= 30 ? ProfileVersion.V010_P :
+            apiLevel >= 31 && apiLevel <= 34 ? ProfileVersion.V015_S :
             null;
     }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * Implements the compare-and-set and ordered-store operations on future, listener and waiter nodes
  * through field updaters.
  */
-public final class AtomicHelper extends ra {
+public final class AtomicHelper extends AtomicHelperBase {
     public final AtomicReferenceFieldUpdater threadUpdater;
     public final AtomicReferenceFieldUpdater nextUpdater;
     public final AtomicReferenceFieldUpdater stateUpdater;
@@ -28,18 +28,18 @@ public final class AtomicHelper extends ra {
      * write.
      */
     @Override
-    public final void J(WaiterNode node, WaiterNode next){
+    public final void putNext(WaiterNode node, WaiterNode next){
         nextUpdater.lazySet(node, next);
     }
 
     @Override
-    public final void K(WaiterNode node, Thread thread){
+    public final void putThread(WaiterNode node, Thread thread){
         threadUpdater.lazySet(node, thread);
     }
 
     // each compare-and-set retries while the field still holds the expected value
     @Override
-    public final boolean e(AbstractResolvableFuture node, ListenerNode cond){
+    public final boolean casListenersToRemoved(AbstractResolvableFuture node, ListenerNode cond){
         do{
             // Swaps the listener head to REMOVED only while it still holds cond. Returns false
             // only after another value is seen there.
@@ -55,7 +55,7 @@ public final class AtomicHelper extends ra {
      * something other than cond.
      */
     @Override
-    public final boolean f(AbstractResolvableFuture node, Object cond, Object value){
+    public final boolean casValue(AbstractResolvableFuture node, Object cond, Object value){
         do{
             if(valueUpdater.compareAndSet(node, cond, value)){
                 return true;
@@ -65,7 +65,7 @@ public final class AtomicHelper extends ra {
     }
 
     @Override
-    public final boolean g(AbstractResolvableFuture node, WaiterNode cond, WaiterNode state){
+    public final boolean casWaiters(AbstractResolvableFuture node, WaiterNode cond, WaiterNode state){
         // Same contract for the waiter field: success, or false after observing a different
         // waiter.
         do{
