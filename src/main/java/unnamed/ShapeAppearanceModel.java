@@ -69,7 +69,7 @@ public final class ShapeAppearanceModel {
         if (styleResId != 0) {
             wrappedContext = new ContextThemeWrapper(wrappedContext, styleResId);
         }
-        TypedArray a = wrappedContext.obtainStyledAttributes(preloaderApplication.ShapeAppearance);
+        TypedArray a = wrappedContext.obtainStyledAttributes(com.google.android.material.R.styleable.ShapeAppearance);
         try {
             // Each corner family falls back to the shared family at index 0. Per-corner indices
             // are 3 top-left, 4 top-right, 2 bottom-right, 1 bottom-left.
@@ -109,7 +109,7 @@ public final class ShapeAppearanceModel {
     ) {
         AbsoluteCornerSize squareCorner = new AbsoluteCornerSize(0);
         TypedArray ta = context.obtainStyledAttributes(
-            attrs, preloaderApplication.ShapeAppearanceOverlay, defStyleAttr, defStyleRes);
+            attrs, com.google.android.material.R.styleable.MaterialShape, defStyleAttr, defStyleRes);
         // Both ids are 0 when the attribute is absent; a 0 overlay id is skipped by
         // createFromStyle.
         int shapeAppearanceResId = ta.getResourceId(0, 0);

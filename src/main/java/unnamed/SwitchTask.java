@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowInsetsAnimationCompat;
 
 import com.galnelin.ncnn.MainActivity;
@@ -89,10 +90,10 @@ public final class SwitchTask implements Runnable {
                 ViewGroup linApps = activity.binding.pagePermission.linAppOps;
                 // Clears earlier rows so that running this again does not duplicate them.
                 linApps.removeAllViews();
-                int borderColor   = p5.a(activity, R.color.border);
-                int ctPrimary     = p5.a(activity, R.color.text_primary);
-                int ctTerIcary     = p5.a(activity, R.color.text_tertiary);
-                p5.a(activity, R.color.on_primary);
+                int borderColor   = ContextCompat.getColor(activity, R.color.border);
+                int ctPrimary     = ContextCompat.getColor(activity, R.color.text_primary);
+                int ctTerIcary     = ContextCompat.getColor(activity, R.color.text_tertiary);
+                ContextCompat.getColor(activity, R.color.on_primary);
 
                 List<PermissionInfo> allPerms = (List<PermissionInfo>) subject;
                 Map<String, String> resultMap = (Map<String, String>) argument;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.core.content.ContextCompat;
 
 import com.galnelin.ncnn.DetectRunnable;
 import com.galnelin.ncnn.DetectionAdapter;
@@ -213,7 +214,7 @@ public final class TaskRunnable2 implements Runnable {
                 // 20, 2000 gives 28.
                 float min = Math.min(Math.max(copy.getWidth() * 0.02f, 14.0f), 28.0f);
                 Paint paint = new Paint();
-                paint.setColor(p5.a(mainActivity6, R.color.label_light_green));
+                paint.setColor(ContextCompat.getColor(mainActivity6, R.color.label_light_green));
                 paint.setTextSize(min);
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setAntiAlias(true);
