@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
 import androidx.core.view.WindowInsetsAnimationCompat;
 
 import com.galnelin.ncnn.MainActivity;
@@ -79,7 +80,7 @@ public final class SwitchTask implements Runnable {
                 try {
                     result = ((Callable) subject).call();
                 } catch (Exception ignored) {}
-                TaskRunnable2 task = new TaskRunnable2((g5) argument, result, 13, false);
+                TaskRunnable2 task = new TaskRunnable2((Consumer) argument, result, 13, false);
                 ((Handler) receiver).post(task);
                 break;
             }

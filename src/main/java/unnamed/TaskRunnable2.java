@@ -14,6 +14,8 @@ import android.widget.Toast;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Consumer;
 
 import com.galnelin.ncnn.DetectRunnable;
 import com.galnelin.ncnn.DetectionAdapter;
@@ -123,9 +125,9 @@ public final class TaskRunnable2 implements Runnable {
                     return;
                 }
             case 4:
-                kc fontTarget = (kc) ((ui) this.argument).a;
+                ResourcesCompat.FontCallback fontTarget = ((FontCallbackHolder) this.argument).callback;
                 if (fontTarget != null) {
-                    fontTarget.W((Typeface) this.target);
+                    fontTarget.onFontRetrieved((Typeface) this.target);
                 }
                 return;
             case 5:
@@ -383,7 +385,7 @@ public final class TaskRunnable2 implements Runnable {
                 ocrAutostartGuideActivity.runGuideStep();
                 return;
             case 13:
-                ((g5) this.argument).a(this.target);
+                ((Consumer) this.argument).accept(this.target);
                 return;
             default:
                 // Reposts itself on the view's next animation frame for as long as continueSettling

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Holds the font receiver (a kc, or null) that a font load reports to.
- */
-public final class ui {
-    public Object a;
-}
