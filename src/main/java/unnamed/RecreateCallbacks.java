@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 
 /**
@@ -8,7 +9,9 @@ import android.os.Bundle;
  * without having started again and then pauses, its stop is run at the front of the main queue
  * (TaskRunnable2 kind 3), because the platform would otherwise skip it.
  */
-public final class RecreateCallbacks extends u0 {
+public final class RecreateCallbacks implements Application.ActivityLifecycleCallbacks {
+    // Token of the activity being recreated, or null once handled
+    public Object currentlyRecreatingToken;
     public Activity activity;
     public final int recreatingHashCode;
     public boolean started;
@@ -39,7 +42,7 @@ public final class RecreateCallbacks extends u0 {
     public void onActivityPaused(Activity activity) {
         if (destroyed && !stopQueued && !started && queueStop(activity)) {
             stopQueued = true;
-            a = null;
+            currentlyRecreatingToken = null;
         }
     }
 
@@ -62,7 +65,7 @@ public final class RecreateCallbacks extends u0 {
     private boolean queueStop(Activity activity) {
         try {
             Object token = RecreateCompat.tokenField.get(activity);
-            if (token != a || activity.hashCode() != recreatingHashCode) {
+            if (token != currentlyRecreatingToken || activity.hashCode() != recreatingHashCode) {
                 return false;
             }
             Object mainThread = RecreateCompat.mainThreadField.get(activity);

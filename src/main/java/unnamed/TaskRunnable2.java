@@ -91,22 +91,22 @@ public final class TaskRunnable2 implements Runnable {
                 presenter.postedOpenRunnable = null;
                 return;
             case 1:
-                ((u0) this.argument).a = this.target;
+                ((RecreateCallbacks) this.argument).currentlyRecreatingToken = this.target;
                 return;
             case 2:
-                ((Application) this.argument).unregisterActivityLifecycleCallbacks((u0) this.target);
+                ((Application) this.argument).unregisterActivityLifecycleCallbacks((RecreateCallbacks) this.target);
                 return;
             case 3:
                 Object activity = this.target;
                 Object obj = this.argument;
                 try {
-                    // Prefers the three-argument method d and falls back to the two-argument e.
-                    Method method = v0.d;
+                    // Prefers the three-argument method and falls back to the two-argument one.
+                    Method method = RecreateCompat.primaryField;
                     if (method != null) {
                         method.invoke(obj, activity, Boolean.FALSE, "AppCompat recreation");
                         return;
                     } else {
-                        v0.e.invoke(obj, activity, Boolean.FALSE);
+                        RecreateCompat.fallbackField.invoke(obj, activity, Boolean.FALSE);
                         return;
                     }
                 } catch (RuntimeException e) {
