@@ -19,11 +19,11 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     public final TextView textView;
 
-    public final Q6 deleteHandler;
+    public final EmojiCompatDeleteHelper deleteHandler;
 
     public EmojiInputConnection(TextView textView, InputConnection inputConnection, EditorInfo editorInfo) {
         super(inputConnection, false);
-        Q6 handler = new Q6(16);
+        EmojiCompatDeleteHelper handler = new EmojiCompatDeleteHelper();
         this.textView = textView;
         this.deleteHandler = handler;
         // Extras are written only when EmojiCompat is configured, its load state is 1 and
@@ -48,7 +48,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         this.deleteHandler.getClass();
         // When the handler returns true the delete counts as done and the wrapped connection is
         // not called.
-        return Q6.k(this, editableText, i, i2, false) || super.deleteSurroundingText(i, i2);
+        return EmojiCompatDeleteHelper.handleDeleteSurroundingText(this, editableText, i, i2, false) || super.deleteSurroundingText(i, i2);
     }
 
     @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
@@ -56,6 +56,6 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         Editable editableText = this.textView.getEditableText();
         this.deleteHandler.getClass();
         // Same as above, but counted in code points, which is what the true flag signals.
-        return Q6.k(this, editableText, i, i2, true) || super.deleteSurroundingTextInCodePoints(i, i2);
+        return EmojiCompatDeleteHelper.handleDeleteSurroundingText(this, editableText, i, i2, true) || super.deleteSurroundingTextInCodePoints(i, i2);
     }
 }
