@@ -29,7 +29,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -392,7 +391,6 @@ public final class TaskRunnable2 implements Runnable {
                 // returns true, so it runs once per frame until then.
                 SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
                 if (behavior.viewDragHelper != null && behavior.viewDragHelper.continueSettling(true)) {
-                    WeakHashMap weakHashMap = vk.a;
                     ((View) this.argument).postOnAnimation(this);
                     return;
                 }
