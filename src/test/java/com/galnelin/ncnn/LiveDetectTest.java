@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -104,7 +105,12 @@ public class LiveDetectTest {
             if (!n.startsWith("yolo_") || !n.endsWith(".json")) continue;
             long ts = Long.parseLong(n.substring(5, n.length() - 5));
             if (ts < startMs || ts < foundTs) continue;
-            JSONObject json = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            JSONObject json;
+            try {
+                json = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            } catch (JSONException stillBeingWritten) {
+                continue;
+            }
             if (json.getLong("frame") == frame) {
                 found = json;
                 foundTs = ts;
