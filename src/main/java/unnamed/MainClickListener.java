@@ -357,7 +357,7 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 mainActivity.getClass();
                 // Unlike the recognition threads, this thread is not a daemon.
-                new Thread(new ActivityTask(mainActivity, 0)).start();
+                new Thread(new AppListLoadTask(mainActivity, 0)).start();
                 return;
             }
             default:

@@ -21,8 +21,8 @@ public final class RecreateCompat {
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static final Field mainThreadField = field("mMainThread");
     public static final Field tokenField = field("mToken");
-    public static final Method primaryField = method("performStopActivity", IBinder.class, boolean.class, String.class);
-    public static final Method fallbackField = method("performStopActivity", IBinder.class, boolean.class);
+    public static final Method performStopWithReason = method("performStopActivity", IBinder.class, boolean.class, String.class);
+    public static final Method performStopWithoutReason = method("performStopActivity", IBinder.class, boolean.class);
     public static final Method relaunchMethod = Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
             ? method("requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class,
                     Configuration.class, Configuration.class, boolean.class, boolean.class)

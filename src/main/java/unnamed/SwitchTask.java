@@ -92,8 +92,8 @@ public final class SwitchTask implements Runnable {
                 // Clears earlier rows so that running this again does not duplicate them.
                 linApps.removeAllViews();
                 int borderColor   = ContextCompat.getColor(activity, R.color.border);
-                int ctPrimary     = ContextCompat.getColor(activity, R.color.text_primary);
-                int ctTerIcary     = ContextCompat.getColor(activity, R.color.text_tertiary);
+                int textPrimary   = ContextCompat.getColor(activity, R.color.text_primary);
+                int textTertiary  = ContextCompat.getColor(activity, R.color.text_tertiary);
                 ContextCompat.getColor(activity, R.color.on_primary);
 
                 List<PermissionInfo> allPerms = (List<PermissionInfo>) subject;
@@ -125,12 +125,12 @@ public final class SwitchTask implements Runnable {
 
                     TextView tvName = new TextView(activity);
                     tvName.setTextSize(12f);
-                    tvName.setTextColor(ctPrimary);
+                    tvName.setTextColor(textPrimary);
                     tvName.setText(perm.label);
 
                     TextView tvKey = new TextView(activity);
                     tvKey.setTextSize(10f);
-                    tvKey.setTextColor(ctTerIcary);
+                    tvKey.setTextColor(textTertiary);
                     tvKey.setText(perm.key);
 
                     info.addView(tvName);

@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -100,12 +102,12 @@ public final class TaskRunnable2 implements Runnable {
                 Object obj = this.argument;
                 try {
                     // Prefers the three-argument method and falls back to the two-argument one.
-                    Method method = RecreateCompat.primaryField;
+                    Method method = RecreateCompat.performStopWithReason;
                     if (method != null) {
                         method.invoke(obj, activity, Boolean.FALSE, "AppCompat recreation");
                         return;
                     } else {
-                        RecreateCompat.fallbackField.invoke(obj, activity, Boolean.FALSE);
+                        RecreateCompat.performStopWithoutReason.invoke(obj, activity, Boolean.FALSE);
                         return;
                     }
                 } catch (RuntimeException e) {
@@ -135,9 +137,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 6:
                 PermissionRequest permissionRequest = (PermissionRequest) this.target;
-                MainActivity mainActivity = permissionRequest.activity;
-                String[] strArr = MainActivity.OPTION_VALUES;
-                mainActivity.refreshPermissionRows();
+                permissionRequest.activity.refreshPermissionRows();
                 permissionRequest.activity.refreshPermissionSummary();
                 StringBuilder sb = new StringBuilder(StringFormat.concat(new StringBuilder(), permissionRequest.prefix, "\uff0c\u5df2\u81ea\u52a8\u83b7\u53d6\u6743\u9650: "));
                 // Stays true for an empty list, so no items still reads as complete.
@@ -152,18 +152,16 @@ public final class TaskRunnable2 implements Runnable {
                     }
                 }
                 sb.append(allGranted ? "\u5168\u90e8\u5b8c\u6210\uff0c\u65e0\u9700\u91cd\u542f" : "\u90e8\u5206\u672a\u6210\u529f\uff0c\u53ef\u70b9\u51fb\u5bf9\u5e94\u884c\u300c\u8bf7\u6c42\u300d\u8d70\u7cfb\u7edf\u6388\u6743");
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(permissionRequest.activity, sb.toString(), 1).show();
+                Toast.makeText(permissionRequest.activity, sb.toString(), Toast.LENGTH_LONG).show();
                 return;
             case 7:
-                ActivityTask activityTask = (ActivityTask) this.target;
+                AppListLoadTask loadTask = (AppListLoadTask) this.target;
                 // Replaces the whole list and rewinds to page 0, so the index cannot point past
                 // the new list.
-                activityTask.activity.items.clear();
-                MainActivity mainActivity2 = activityTask.activity;
-                mainActivity2.items.addAll((List) this.argument);
-                mainActivity2.page = 0;
-                mainActivity2.updatePage();
+                loadTask.activity.items.clear();
+                loadTask.activity.items.addAll((List) this.argument);
+                loadTask.activity.page = 0;
+                loadTask.activity.updatePage();
                 return;
             case 8:
                 CommandResult commandResult = (CommandResult) this.argument;
@@ -172,15 +170,11 @@ public final class TaskRunnable2 implements Runnable {
                 // command error.
                 if (commandResult.isSuccess()) {
                     optionTask.activity.optionValues.put(optionTask.option.key, optionTask.value);
-                    MainActivity mainActivity3 = optionTask.activity;
-                    mainActivity3.applyOption(optionTask.row, optionTask.value);
-                    MainActivity mainActivity4 = optionTask.activity;
+                    optionTask.activity.applyOption(optionTask.row, optionTask.value);
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(optionTask.option.label);
                     sb2.append(" \u2192 ");
-                    MainActivity mainActivity5 = optionTask.activity;
                     String str = optionTask.value;
-                    mainActivity5.getClass();
                     // Show the label that belongs to the chosen value
                     int i = 0;
                     // Maps the value to its label by index among the first four entries. An
@@ -196,11 +190,10 @@ public final class TaskRunnable2 implements Runnable {
                         }
                     }
                     sb2.append(str);
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mainActivity4, sb2.toString(), 0).show();
+                    Toast.makeText(optionTask.activity, sb2.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(optionTask.activity, "\u5931\u8d25\uff1a" + commandResult.error, 0).show();
+                Toast.makeText(optionTask.activity, "\u5931\u8d25\uff1a" + commandResult.error, Toast.LENGTH_SHORT).show();
                 return;
             case 9:
                 RecognitionTask recognitionTask = (RecognitionTask) this.target;
@@ -224,7 +217,7 @@ public final class TaskRunnable2 implements Runnable {
                 // Black stroke paint. It is drawn first and the fill is drawn over it, which
                 // outlines the text.
                 Paint paint2 = new Paint();
-                paint2.setColor(-16777216);
+                paint2.setColor(Color.BLACK);
                 paint2.setTextSize(min);
                 paint2.setTextAlign(Paint.Align.LEFT);
                 paint2.setAntiAlias(true);
@@ -303,7 +296,6 @@ public final class TaskRunnable2 implements Runnable {
                 DetectRunnable detectRunnable = (DetectRunnable) this.target;
                 MainActivity mainActivity7 = detectRunnable.activity;
                 Bitmap bitmap2 = detectRunnable.bitmap;
-                String[] strArr2 = MainActivity.OPTION_VALUES;
                 mainActivity7.getClass();
                 Bitmap copy2 = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas2 = new Canvas(copy2);
@@ -350,7 +342,7 @@ public final class TaskRunnable2 implements Runnable {
                 OcrAutostartGuideActivity ocrAutostartGuideActivity = (OcrAutostartGuideActivity) ((ResumeTask) this.target).payload;
                 // Reset first, so a later root request can start again.
                 ocrAutostartGuideActivity.rootRequestStarted = false;
-                SharedPreferences.Editor edit = ocrAutostartGuideActivity.getSharedPreferences("ocr_cfg", 0).edit();
+                SharedPreferences.Editor edit = ocrAutostartGuideActivity.getSharedPreferences("ocr_cfg", Context.MODE_PRIVATE).edit();
                 String str;
                 // Only GRANTED counts. Anything else sets the shared skip flag rather than a
                 // per-channel one.

@@ -74,7 +74,7 @@ public final class TaskRunnable3 implements Runnable {
                         // at least one of the two fields must be present, or the code goes
                         // straight to the plain recreate below.
                         if ((!isOreo || relaunchMethod != null)
-                                && (RecreateCompat.primaryField != null || RecreateCompat.fallbackField != null)) {
+                                && (RecreateCompat.performStopWithReason != null || RecreateCompat.performStopWithoutReason != null)) {
                             try {
                                 Object token = RecreateCompat.tokenField.get(activity);
                                 // If the token or the main thread is null, control falls through

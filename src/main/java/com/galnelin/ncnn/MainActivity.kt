@@ -46,7 +46,7 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.util.Log
 import com.galnelin.ncnn.databinding.ItemAppGridBinding
-import unnamed.ActivityTask
+import unnamed.AppListLoadTask
 import unnamed.ExecChannel
 import unnamed.PermissionManager
 import unnamed.PermissionRequest
@@ -101,7 +101,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var page: Int = 0
 
-    /** 已安装应用（ApplicationInfo），由 ActivityTask → TR2 kind 7 填入。 // PERM */
+    /** 已安装应用（ApplicationInfo），由 AppListLoadTask → TR2 kind 7 填入。 // PERM */
     @JvmField
     val items: MutableList<Any?> = ArrayList()
 
@@ -522,7 +522,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupPermissionPage() {
         // 首次加载已安装应用（同「刷新」按钮）
-        Thread(ActivityTask(this, 0)).start()
+        Thread(AppListLoadTask(this, 0)).start()
     }
 
     /** 系统是否允许本应用显示通知。 */

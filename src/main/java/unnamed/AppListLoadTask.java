@@ -12,11 +12,11 @@ import java.util.Comparator;
  * Kind 0 loads the user-installed apps (system apps left out), sorted by label, off the UI thread
  * and posts them as TaskRunnable2 kind 7 to fill the Permission page's app grid.
  */
-public final class ActivityTask implements Runnable {
+public final class AppListLoadTask implements Runnable {
     public final MainActivity activity;
     public final int kind;
 
-    public ActivityTask(MainActivity activity, int kind) {
+    public AppListLoadTask(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
