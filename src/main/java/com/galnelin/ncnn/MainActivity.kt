@@ -37,7 +37,7 @@ import unnamed.OcrServiceState
 import unnamed.ResultCallback
 import unnamed.SavedStateHandlesInitializer
 import unnamed.VariantIndex
-import android.Manifest // PERM
+import android.Manifest
 import android.app.NotificationManager
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -51,7 +51,7 @@ import unnamed.ExecChannel
 import unnamed.PermissionManager
 import unnamed.PermissionRequest
 import unnamed.TaskRunnable2
-import android.widget.SeekBar // LIVE
+import android.widget.SeekBar
 import kotlin.math.roundToInt
 import unnamed.CaptureType
 import unnamed.LiveDetectController
@@ -97,15 +97,15 @@ class MainActivity : AppCompatActivity() {
     /** 调试页预览缩放倍数 */
     private var zoom = 1f
 
-    // ── 权限页应用网格（每页 9 个） ── // PERM
+    // ── 权限页应用网格（每页 9 个） ──
     @JvmField
     var page: Int = 0
 
-    /** 已安装应用（ApplicationInfo），由 AppListLoadTask → TR2 kind 7 填入。 // PERM */
+    /** 已安装应用（ApplicationInfo），由 AppListLoadTask → TaskRunnable2 kind 7 填入。 */
     @JvmField
     val items: MutableList<Any?> = ArrayList()
 
-    /** 权限页正在管理其 app-ops 的应用包名。 // PERM */
+    /** 权限页正在管理其 app-ops 的应用包名。 */
     @JvmField
     var managedPackage: String? = null
 
@@ -440,12 +440,11 @@ class MainActivity : AppCompatActivity() {
         refreshLogs()
     }
 
-    // ═════════════ 实时检测 ═════════════ // LIVE
+    // ═════════════ 实时检测 ═════════════
 
-    /** LIVE: register LiveDetectController.captureLauncher/overlayLauncher, set statusView/toggleButton,
+    /** Register LiveDetectController.captureLauncher/overlayLauncher, set statusView/toggleButton,
      *  btnCapRoot/Shizuku/Assistant/Mp, seekConf/tvConf, seekInterval/tvInterval. */
     private fun setupLive() {
-        // LIVE
         val debug = binding.pageDebug
         LiveDetectController.statusView = debug.status
         LiveDetectController.toggleButton = debug.btnLiveDetect
@@ -518,7 +517,7 @@ class MainActivity : AppCompatActivity() {
         })
     }
 
-    // ═════════════ 权限页 ═════════════ // PERM
+    // ═════════════ 权限页 ═════════════
 
     private fun setupPermissionPage() {
         // 首次加载已安装应用（同「刷新」按钮）
@@ -619,12 +618,12 @@ class MainActivity : AppCompatActivity() {
 
     fun dp(v: Int): Int = (v * resources.displayMetrics.density + 0.5f).toInt()
 
-    // ═════════════ 文档 / 关于 ═════════════ // WEB
+    // ═════════════ 文档 / 关于 ═════════════
 
-    /** 文档页分区：0 API、1 SDK、2 Auto.js、3 许可、4 赞助与关于。 // WEB */
+    /** 文档页分区：0 API、1 SDK、2 Auto.js、3 许可、4 赞助与关于。 */
     private var docTab = 0
 
-    /** SDK 标签：0 OCR、1 YOLO、2 Web。 // WEB */
+    /** SDK 标签：0 OCR、1 YOLO、2 Web。 */
     private var sdkTab = 0
 
     private fun setupDocsPage() {
@@ -763,19 +762,19 @@ class MainActivity : AppCompatActivity() {
         val YOLO_VERSIONS = listOf("yolo", "yolov5", "yolov8", "yolov9", "yolov11", "yolo26")
 
         @JvmField
-        val OP_KEYS = arrayOf("allow", "ignore", "deny", "default") // PERM
+        val OP_KEYS = arrayOf("allow", "ignore", "deny", "default")
 
         @JvmField
-        val OP_LABELS = arrayOf("允许", "忽略", "拒绝", "默认") // PERM
+        val OP_LABELS = arrayOf("允许", "忽略", "拒绝", "默认")
 
-        /** 同 OP_KEYS / OP_LABELS（TR2 kind 8 按它们显示模式名）。 // PERM */
+        /** 同 OP_KEYS / OP_LABELS（TaskRunnable2 kind 8 按它们显示模式名）。 */
         @JvmField
         val OPTION_VALUES = OP_KEYS
 
         @JvmField
         val OPTION_LABELS = OP_LABELS
 
-        /** 通道已可用或请求有结果：刷新通道状态；成功则后台经通道授予本应用所需权限，由 TR2 kind 6 汇总提示。 // PERM */
+        /** 通道已可用或请求有结果：刷新通道状态；成功则后台经通道授予本应用所需权限，由 TaskRunnable2 kind 6 汇总提示。 */
         @JvmStatic
         fun showAuthResult(a: MainActivity, channel: String, granted: Boolean, okMsg: String, failMsg: String) {
             Log.i("MainActivity", "$channel 通道: granted=$granted")
